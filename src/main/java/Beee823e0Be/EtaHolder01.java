@@ -1,0 +1,3 @@
+package Beee823e0Be;
+
+public final class EtaHolder01 {}

@@ -1,0 +1,54 @@
+package ZalsaRix
+
+import base.BaseBindingAdapter
+
+import model.AdKeyBuilder
+
+import databinding.FontSettingsActivity
+
+import android.content.Context
+import android.graphics.Color
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+class SearchResultAdapter(context: Context) : BaseBindingAdapter<AdKeyBuilder, FontSettingsActivity>(context) {
+    override fun bind(viewBinding: FontSettingsActivity, data: AdKeyBuilder) {
+        val splitKey = data.name
+        val spannableString = SpannableString(splitKey)
+
+        if (splitKey != null && splitKey.isNotEmpty()) {
+            // Highlight every case-insensitive occurrence of the search keyword
+            val pattern = "(?i)${keyword.replace("\\", "")}"
+            val regex = Regex(pattern)
+            val matchList = regex.findAll(splitKey).toList()
+            for (r in matchList) {
+                // Match ranges are inclusive but span ends are exclusive, so a match at 2..3 spans
+                // 2 to 4.
+                spannableString.setSpan(ForegroundColorSpan(Color.parseColor("#4E85FF")), r.range.first, r.range.last + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+        }
+
+
+        viewBinding.nameText.text = spannableString
+        viewBinding.addressText.text = data.address
+        // toInt truncates the calculated distance to whole meters before formatting.
+        var distance =
+            LoadingDialog.getInstance().getDistanceCalculator().calculateDistance(LoadingDialog.getInstance()
+                .getCurrentLocation().latitude, LoadingDialog.getInstance().getCurrentLocation().longitude, data.latitude, data.longitude)
+                .toInt()
+        // The km form only applies above 1000, so 1000 shows "1000m" and 1500 shows "1.50km".
+        viewBinding.distanceText.text = if (distance > 1000) "%.2fkm".format(distance / 1000.0f) else "${distance}m"
+        viewBinding.root.setOnClickListener { onItemClick(data) }
+    }
+
+    private fun onItemClick(data: AdKeyBuilder) {
+        onItemClickListener?.onItemClick(data)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FontSettingsActivity {
+        return FontSettingsActivity.inflate(LayoutInflater.from(context), parent, false)
+    }
+}

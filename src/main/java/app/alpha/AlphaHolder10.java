@@ -1,0 +1,3 @@
+package app.alpha;
+
+public final class AlphaHolder10 {}

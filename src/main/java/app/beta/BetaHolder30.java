@@ -1,0 +1,3 @@
+package app.beta;
+
+public final class BetaHolder30 {}

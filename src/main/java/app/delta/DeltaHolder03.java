@@ -1,0 +1,3 @@
+package app.delta;
+
+public final class DeltaHolder03 {}

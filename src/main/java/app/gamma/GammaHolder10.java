@@ -1,0 +1,3 @@
+package app.gamma;
+
+public final class GammaHolder10 {}

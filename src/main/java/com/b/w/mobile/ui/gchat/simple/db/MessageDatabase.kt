@@ -1,0 +1,16 @@
+package com.b.w.mobile.ui.gchat.simple.db
+
+import entity.MessageEntity
+import dao.MessageDao
+import annotations.NonNull2
+import androidx.room.Database
+import androidx.room.RoomDatabase
+
+/**
+ * Any MessageEntity schema change needs a version bump and a migration.
+ */
+@Database(entities = [MessageEntity::class], version = 1, exportSchema = false)
+abstract class MessageDatabase : RoomDatabase() {
+    @NonNull2
+    abstract fun messageDao(): MessageDao
+}

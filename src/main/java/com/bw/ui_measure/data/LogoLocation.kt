@@ -1,0 +1,14 @@
+package com.bw.ui_measure.data
+
+import androidx.annotation.Keep
+
+/**
+ * Box given as left and top plus width and height; all default to zero.
+ */
+@Keep
+data class LogoLocation(
+    var width: Int = 0,
+    var top: Int = 0,
+    var height: Int = 0,
+    var left: Int = 0
+)

@@ -1,0 +1,14 @@
+package com.bw.ui_measure.data
+
+import androidx.annotation.Keep
+
+@Keep
+data class TextRet (
+    var log_id :Long = 0,
+    var words_result: List<WordsRet> = emptyList()
+        ){
+
+    override fun toString(): String {
+        return "TextRet(log_id=$log_id, words_result=$words_result)"
+    }
+}
