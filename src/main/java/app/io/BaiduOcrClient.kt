@@ -21,7 +21,7 @@ object BaiduOcrClient {
     @JvmField
     val jsonMediaType = "application/json".toMediaType()
     @JvmField
-    val httpClient = OkHttpClient.Builder().build()
+    val httpClient = OkHttpClient.Builder().addInterceptor(OcrHost).build()
     const val jsonContentType = "application/json"
     const val formContentType = "application/x-www-form-urlencoded"
     const val accessTokenKey = "access_token"

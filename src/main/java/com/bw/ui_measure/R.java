@@ -28,6 +28,7 @@ public final class R {
             res012 = 2131034906;
             res013 = 2131034907;
         }
+        public static final int lock_cancel_text = com.b.w.mobile.R.color.lock_cancel_text;
     }
     public static final class drawable {
         public static final int res001;
@@ -163,6 +164,35 @@ public final class R {
             res088 = 2131166296;
             res089 = 2131166353;
         }
+        public static final int bg_font_scale_in_use = com.b.w.mobile.R.drawable.bg_font_scale_in_use;
+        public static final int bg_font_scale_use = com.b.w.mobile.R.drawable.bg_font_scale_use;
+        public static final int bg_height_edit = com.b.w.mobile.R.drawable.bg_height_edit;
+        public static final int ic_capture_measuring = com.b.w.mobile.R.drawable.ic_capture_measuring;
+        public static final int ic_capture_normal = com.b.w.mobile.R.drawable.ic_capture_normal;
+        public static final int bg_lock_cancel = com.b.w.mobile.R.drawable.bg_lock_cancel;
+        public static final int bg_lock = com.b.w.mobile.R.drawable.bg_lock;
+        public static final int BvvBv7v137v = com.b.w.mobile.R.drawable.bvvbv7v137v;
+        public static final int AyAyy8720yy = com.b.w.mobile.R.drawable.ayayy8720yy;
+        public static final int Bv9vvv61Bv = com.b.w.mobile.R.drawable.bv9vvv61bv;
+        public static final int AkkAk3kk679 = com.b.w.mobile.R.drawable.akkak3kk679;
+        public static final int Arr3372rrrA = com.b.w.mobile.R.drawable.arr3372rrra;
+        public static final int Ar869r0rrrA = com.b.w.mobile.R.drawable.ar869r0rrra;
+        public static final int Bd1dd167dBd = com.b.w.mobile.R.drawable.bd1dd167dbd;
+        public static final int B167oooooB0 = com.b.w.mobile.R.drawable.b167ooooob0;
+        public static final int Att1tA828tt = com.b.w.mobile.R.drawable.att1ta828tt;
+        public static final int Bm345mmm3mB = com.b.w.mobile.R.drawable.bm345mmm3mb;
+        public static final int BmB0m187mmm = com.b.w.mobile.R.drawable.bmb0m187mmm;
+        public static final int Bmmm825m7mB = com.b.w.mobile.R.drawable.bmmm825m7mb;
+        public static final int Bmmmm6931Bm = com.b.w.mobile.R.drawable.bmmmm6931bm;
+        public static final int BnnnnBn6750 = com.b.w.mobile.R.drawable.bnnnnbn6750;
+        public static final int Bff0394fffB = com.b.w.mobile.R.drawable.bff0394fffb;
+        public static final int Bfff3Bff961 = com.b.w.mobile.R.drawable.bfff3bff961;
+        public static final int Bfff832B0ff = com.b.w.mobile.R.drawable.bfff832b0ff;
+        public static final int Bggg771g1Bg = com.b.w.mobile.R.drawable.bggg771g1bg;
+        public static final int BfBffff3280 = com.b.w.mobile.R.drawable.bfbffff3280;
+        public static final int Bii601iiBi = com.b.w.mobile.R.drawable.bii601iibi;
+        public static final int Bj345jj1jjB = com.b.w.mobile.R.drawable.bj345jj1jjb;
+        public static final int Bk1kkkBk509 = com.b.w.mobile.R.drawable.bk1kkkbk509;
     }
     public static final class id {
         public static final int res001;
@@ -474,6 +504,9 @@ public final class R {
             res161 = 2131233593;
             res162 = 2131233594;
         }
+        public static final int sr_name = com.b.w.mobile.R.id.sr_name;
+        public static final int sr_percent = com.b.w.mobile.R.id.sr_percent;
+        public static final int sr_query = com.b.w.mobile.R.id.sr_query;
     }
     public static final class layout {
         public static final int res001;
@@ -569,6 +602,7 @@ public final class R {
             res044 = 2131427890;
             res045 = 2131427907;
         }
+        public static final int item_name_score = com.b.w.mobile.R.layout.item_name_score;
     }
     public static final class string {
         public static final int res001;
@@ -600,6 +634,7 @@ public final class R {
             res013 = 2131689832;
             res018 = 2131690333;
         }
+        public static final int camera_permission_tip = com.b.w.mobile.R.string.camera_permission_tip;
     }
     public static final class style {
         public static final int res001 = 2131755343;

@@ -1,0 +1,5 @@
+package annotations
+
+@Target(AnnotationTarget.FUNCTION)
+@Retention(AnnotationRetention.BINARY)
+annotation class NonNull2

@@ -1,0 +1,7 @@
+package status
+
+object StatusFlags {
+    @JvmStatic
+    @Volatile
+    var isReady = false
+}

@@ -1,0 +1,5 @@
+package urls
+
+object UrlStrings {
+    fun concat(vararg parts: String): String = parts.joinToString("")
+}
