@@ -21,7 +21,7 @@ class MuseumFragment : BaseFragment<FragmentMuseumBinding>(), View.OnClickListen
      */
     val adapter by lazy { TourAdapter(requireActivity()) }
 
-    override fun getLayoutName(): String {
+    override fun getPageName(): String {
         return "fragment_museum"
     }
 

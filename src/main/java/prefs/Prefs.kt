@@ -13,6 +13,8 @@ object Prefs {
 
     fun get(): Prefs = this
 
+    fun getInstance(): Prefs = this
+
     fun getString(key: String, defValue: String): String = sp.getString(key, defValue) ?: defValue
 
     fun putString(key: String, value: String) = sp.edit().putString(key, value).apply()
@@ -20,4 +22,8 @@ object Prefs {
     fun getLong(key: String, defValue: Long): Long = sp.getLong(key, defValue)
 
     fun putLong(key: String, value: Long) = sp.edit().putLong(key, value).apply()
+
+    fun getBoolean(key: String, defValue: Boolean): Boolean = sp.getBoolean(key, defValue)
+
+    fun putBoolean(key: String, value: Boolean) = sp.edit().putBoolean(key, value).apply()
 }

@@ -14,7 +14,7 @@ class LoadingDialog: BindingDialogFragment<DialogSimpleLoadingBinding>() {
 
     override fun setupViews() {
         // Touches outside and back presses are both ignored, so only dismissLoading closes it.
-        setTouchOutsideCancelable(false);
+        setCanceledOnTouchOutside(false);
         setCancelable(false)
     }
 

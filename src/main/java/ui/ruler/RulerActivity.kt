@@ -9,7 +9,7 @@ import window.WindowHelper
 import databinding.RulerBinding
 import adapter.FontListAdapter
 
-class RulerActivity : BindingActivity(), FontListAdapter.Analytics {
+class RulerActivity : BindingActivity<RulerBinding, BaseViewModel>(), FontListAdapter.Analytics {
 
     override val binding by lazy { RulerBinding.inflate(layoutInflater) }
 
@@ -21,7 +21,7 @@ class RulerActivity : BindingActivity(), FontListAdapter.Analytics {
         finish()
     }
 
-    override fun setupView() {
+    override fun initView() {
         // Rotation is fixed here, but recreation still restores the ruler from the lineX and kedu
         // values saved below.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)

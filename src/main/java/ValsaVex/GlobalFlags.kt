@@ -1,0 +1,5 @@
+package ValsaVex
+
+object GlobalFlags {
+    var magnifierNoviceSeen = false
+}

@@ -1,0 +1,9 @@
+package app.io
+
+import com.google.gson.Gson
+
+object JsonUtils {
+    private val gson = Gson()
+
+    fun toJson(obj: Any): String = gson.toJson(obj)
+}

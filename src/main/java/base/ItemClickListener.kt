@@ -1,0 +1,5 @@
+package base
+
+interface ItemClickListener<T> {
+    fun onItemClick(t: T)
+}

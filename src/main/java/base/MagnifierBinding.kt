@@ -1,0 +1,8 @@
+package base
+
+import androidx.fragment.app.FragmentActivity
+
+/** Told when a dialog's action goes ahead, with the activity it shows on. */
+interface MagnifierBinding {
+    fun onShow(activity: FragmentActivity)
+}

@@ -1,0 +1,6 @@
+package base
+
+/** Whether the app is waiting for the user to grant the write-settings access. */
+object WriteSettingsFlags {
+    var requesting = false
+}

@@ -1,0 +1,45 @@
+package com.b.w.mobile
+
+import android.view.Gravity
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import base.BaseViewModel
+import base.BindingActivity
+import databinding.ActivityMainBinding
+import museum.MuseumFragment
+
+/** The app's start: its sections, one fragment each, switched by the tabs at the bottom. */
+class MainActivity : BindingActivity<ActivityMainBinding, BaseViewModel>() {
+    override val binding by lazy { ActivityMainBinding.inflate(layoutInflater) }
+    override val viewModel: BaseViewModel by viewModels()
+    override val pageName = "main_activity"
+
+    private val sections = listOf<Pair<String, () -> Fragment>>(
+        "博物馆" to { MuseumFragment() },
+    )
+
+    override fun initView() {
+        sections.forEachIndexed { index, (title, _) ->
+            binding.sections.addView(TextView(this).apply {
+                text = title
+                gravity = Gravity.CENTER
+                setTextColor(getColorStateList(R.color.section_tab))
+                layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
+                setOnClickListener { showSection(index) }
+            })
+        }
+        showSection(supportFragmentManager.findFragmentById(R.id.section_content)
+            ?.let { shown -> sections.indexOfFirst { it.first == shown.tag } } ?: 0)
+    }
+
+    fun showSection(index: Int) {
+        val (title, fragment) = sections[index]
+        if (supportFragmentManager.findFragmentByTag(title) == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.section_content, fragment(), title).commit()
+        }
+        binding.sections.children.forEachIndexed { i, tab -> tab.isSelected = i == index }
+    }
+}

@@ -1,0 +1,3 @@
+package views
+
+typealias ViewUtils = util.ViewUtils
