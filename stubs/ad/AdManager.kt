@@ -1,0 +1,45 @@
+// Stand-in for the ad SDK's "ad" API: loads always succeed, a show reports shown then closed.
+package ad
+
+import adbase.StandInAd
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+interface AdFlyweight : adapi.AdFlyweight {
+    fun show(activity: Activity, container: View, listener: AdShowListener)
+    fun show(activity: Activity, container: View, listener: FontSizeDialog)
+    fun showAd(activity: FragmentActivity, container: ViewGroup, listener: adapi.FontSizeDialog)
+}
+
+interface AdShowListener {
+    fun onAdClicked()
+    fun onAdShown()
+    fun onAdFailed(adError: adcore.AdError)
+    fun onAdClosed(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String)
+}
+
+/** An ad event listener, despite the name. */
+interface FontSizeDialog {
+    fun onOverlapAdClick()
+    fun onOverlapAdShow()
+    fun onOverlapAdError(adError: aderror.AdError)
+    fun onOverlapAdClose(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String)
+}
+
+interface AdLoadListener {
+    fun onLoaded(adFlyweight: adshow.AdFlyweight)
+    fun onFailed()
+}
+
+object AdManager {
+    fun getInstance() = this
+    fun preloadAd(slotId: Int, width: Int = 0) = Unit
+
+    fun loadAd(slotId: Int, scope: CoroutineScope, listener: AdLoadListener) {
+        scope.launch { listener.onLoaded(StandInAd(slotId)) }
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the ad SDK's "aderror" error.
+package aderror
+
+class AdError(val code: Int, val message: String)

@@ -1,0 +1,23 @@
+// Stand-in for the ad SDK's "admanager" manager: ad and banner loads always succeed.
+package admanager
+
+import adbase.StandInAd
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+interface AdLoadListener {
+    fun onAdLoaded(adFlyweight: adsdk.AdFlyweight)
+    fun onAdFailed()
+}
+
+object AdManager {
+    fun getInstance() = this
+    fun preload(slotId: Int) = Unit
+
+    fun loadAd(slotId: Int, listener: AdLoadListener, scope: CoroutineScope) {
+        scope.launch { listener.onAdLoaded(StandInAd(slotId)) }
+    }
+
+    fun loadBanner(slotId: Int, width: Int, height: Int, listener: AdLoadListener, scope: CoroutineScope) =
+        loadAd(slotId, listener, scope)
+}
