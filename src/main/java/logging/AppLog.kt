@@ -1,9 +1,3 @@
 package logging
 
-import android.util.Log
-
-object AppLog {
-    fun log(msg: String) {
-        Log.d("AppLog", msg)
-    }
-}
+typealias AppLog = log.Logger

@@ -1,3 +1,3 @@
 package logging
 
-typealias Logger = AppLog
+typealias Logger = log.Logger

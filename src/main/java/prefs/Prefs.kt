@@ -26,4 +26,6 @@ object Prefs {
     fun getBoolean(key: String, defValue: Boolean): Boolean = sp.getBoolean(key, defValue)
 
     fun putBoolean(key: String, value: Boolean) = sp.edit().putBoolean(key, value).apply()
+
+    fun setBoolean(key: String, value: Boolean) = putBoolean(key, value)
 }

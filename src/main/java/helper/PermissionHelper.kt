@@ -1,0 +1,3 @@
+package helper
+
+typealias PermissionHelper = util.PermissionUtil

@@ -1,0 +1,6 @@
+package state
+
+object GlobalFlags {
+    var adClicked = false
+    var overlapAdShowing = false
+}

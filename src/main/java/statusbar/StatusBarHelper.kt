@@ -1,0 +1,3 @@
+package statusbar
+
+typealias StatusBarHelper = window.WindowHelper
