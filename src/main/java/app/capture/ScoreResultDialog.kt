@@ -1,0 +1,3 @@
+package app.capture
+
+typealias ScoreResultDialog = com.bw.ui_measure.ResultActivity

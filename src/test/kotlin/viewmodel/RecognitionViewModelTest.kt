@@ -1,0 +1,84 @@
+package viewmodel
+
+import app.io.BaiduOcrClient
+import com.bw.ui_measure.data.ScoreResult
+import ocrserver.OcrStandInServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import prefs.Prefs
+import testing.idle
+import java.awt.image.BufferedImage
+import javax.imageio.ImageIO
+
+@RunWith(RobolectricTestRunner::class)
+class RecognitionViewModelTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+    private val server = OcrStandInServer(BaiduOcrClient.clientId, BaiduOcrClient.clientSecret)
+    private val viewModel = RecognitionViewModel(RuntimeEnvironment.getApplication())
+
+    @Before
+    fun startServer() {
+        System.setProperty("ocr.host", server.start())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("ocr.host")
+    }
+
+    private fun image(rgb: Int, inkRows: Set<Int> = emptySet()) = folder.newFile().apply {
+        val image = BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 20) for (y in 0 until 20) image.setRGB(x, y, if (y in inkRows) 0 else rgb)
+        ImageIO.write(image, "png", this)
+    }.path
+
+    private fun recognize(type: Int, path: String, token: String = Prefs.get().getString("access_token", "")): ScoreResult {
+        var result: ScoreResult? = null
+        viewModel.recognizeFile(type, token, path) { result = it }
+        val deadline = System.currentTimeMillis() + 5000
+        while (result == null && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(10)
+        }
+        return result!!
+    }
+
+    @Test
+    fun answersBecomeNamesScoresOrText() {
+        viewModel.requireLogin()
+        val deadline = System.currentTimeMillis() + 5000
+        while (Prefs.get().getString("access_token", "").isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(10)
+
+        val red = image(0xE02020)
+        val animal = recognize(4, red)
+        assertEquals(4, animal.resultType)
+        assertEquals("狐狸", animal.list[0].text)
+        assertTrue(animal.list[0].score > animal.list[1].score)
+        assertEquals(red, animal.filePath)
+
+        assertEquals("法拉利", recognize(6, red).list[0].text)
+        assertEquals("天安门", recognize(8, red).text)
+        assertEquals("人民币 100元", recognize(9, red).text)
+        assertEquals(2, recognize(3, image(0xFFFFFF, setOf(5, 6, 10, 11))).text.lines().size)
+    }
+
+    @Test
+    fun nothingFoundOrRefusedGivesResultTypeZero() {
+        BaiduOcrClient.fetchAccessToken()
+        val grey = recognize(7, image(0x808080))
+        assertEquals(0, grey.resultType)
+        assertTrue(grey.list.isEmpty())
+        assertEquals(0, recognize(8, image(0x808080)).resultType)
+        assertEquals(0, recognize(4, image(0xE02020), token = "not_a_token").resultType)
+    }
+}
