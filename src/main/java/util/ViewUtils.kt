@@ -9,6 +9,8 @@ object ViewUtils {
     fun dpToPx(dp: Float, context: Context): Float =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
 
+    fun dpToPx(context: Context, dp: Float): Float = dpToPx(dp, context)
+
     fun visible(view: View) {
         view.visibility = View.VISIBLE
     }

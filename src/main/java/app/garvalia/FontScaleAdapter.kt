@@ -67,6 +67,13 @@ class FontScaleAdapter(context: Context) :
 
     }
 
+    /** Marks the option as the scale in use (no row for null or false) and redraws the rows. */
+    @SuppressLint("NotifyDataSetChanged")
+    fun selectOption(option: FontScaleModel.FontScaleOption?, selected: Boolean) {
+        mDataList.forEach { it.selected = selected && it === option }
+        notifyDataSetChanged()
+    }
+
     fun pxToDp(context: Context, px: Float): Float {
         val density = context.resources.displayMetrics.density
         return px / density

@@ -28,7 +28,7 @@ class FontUpdateSuccessDialog : BindingDialogFragment<FontUpdateBinding>() {
      */
     var pendingRestart = false
 
-    override fun getDialogName() = "font_update_success_dialog"
+    override fun getDialogTag() = "font_update_success_dialog"
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FontUpdateBinding {
         return FontUpdateBinding.inflate(inflater, container, false)
@@ -36,7 +36,7 @@ class FontUpdateSuccessDialog : BindingDialogFragment<FontUpdateBinding>() {
 
     var fontScale:Float = 1.0f
 
-    override fun setupDialog() {
+    override fun setupViews() {
         changeBackButton(false)
 
         isCancelable = false

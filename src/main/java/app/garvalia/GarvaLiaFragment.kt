@@ -13,7 +13,8 @@ import base.ItemClickListener
 import base.WriteSettingsFlags
 import analytics.Analytics
 import prefs.GlobalFlags
-import ValsaVex.MagnifierNovicePrefs
+import ValsaVex.dismissMagnifierNovice
+import ValsaVex.isMagnifierNovice
 import screen.WindowHelper
 import F9eFeeee763.RequestPermissionDialog
 import F9eFeeee763.ScanAdLoadingDialog
@@ -70,9 +71,9 @@ class GarvaLiaFragment : BaseFragment<MagnifierBinding>() {
      * Read once when the fragment is created. If the novice state changes later, this value is not
      * updated.
      */
-    private var adSlotId = if (MagnifierNovicePrefs.isMagnifierNovice()) 1022 else 1020
+    private var adSlotId = if (isMagnifierNovice) 1022 else 1020
 
-    override fun setupLayout() {
+    override fun initViews() {
         // 调整标题栏的边距
         (binding.titleView.layoutParams as ConstraintLayout.LayoutParams).setMargins(
             0,
@@ -84,10 +85,11 @@ class GarvaLiaFragment : BaseFragment<MagnifierBinding>() {
         )
 
         binding.recyclerView.adapter = fontAdapter
+        fontAdapter.setData(fontViewModel.options)
         // Preselects the option that matches the current system font scale, so the list opens on
         // the active size.
         fontAdapter.selectOption(fontViewModel.findOption(resources.configuration.fontScale), true)
-        if (MagnifierNovicePrefs.isMagnifierNovice()) {
+        if (isMagnifierNovice) {
             // Gives the page 2 seconds before offering the novice dialog. If a click has already
             // opened it, it is skipped.
             lifecycleScope.launch {
@@ -103,7 +105,7 @@ class GarvaLiaFragment : BaseFragment<MagnifierBinding>() {
             @RequiresApi(Build.VERSION_CODES.M)
             override fun onItemClick(t: FontScaleModel.FontScaleOption) {
                 fontScale = t.scale
-                if (!MagnifierNovicePrefs.isMagnifierNovice()) {
+                if (!isMagnifierNovice) {
                     loadPermissionAd(true)
                 } else {
                     if (!fontChangePending) {
@@ -236,7 +238,7 @@ class GarvaLiaFragment : BaseFragment<MagnifierBinding>() {
             }
         } else {
             val dialog = RequestPermissionDialog.newInstance("使用放大字体功能需要获取允许修改系统设置权限")
-            dialog.permissionListener = object : RequestPermissionDialog.PermissionListener {
+            dialog.listener = object : RequestPermissionDialog.PermissionListener {
                 override fun onClick() {
                     requestWriteSettings()
                 }
@@ -254,19 +256,19 @@ class GarvaLiaFragment : BaseFragment<MagnifierBinding>() {
         if (!canWriteSettings(requireActivity())) {
             val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
             intent.data = Uri.parse("package:${requireContext().packageName}")
-            // The system screen is started through the activity with request code 1030, which is
+            // The system screen is started through this fragment with request code 1030, which is
             // what onActivityResult matches. The novice flag is cleared whether or not access is
             // granted, so the novice flow does not come back later.
             WriteSettingsFlags.requesting = false
-            requireActivity().startActivityForResult(intent, 1030)
-            MagnifierNovicePrefs.dismissMagnifierNovice()
+            startActivityForResult(intent, 1030)
+            dismissMagnifierNovice()
             // GuideActivity is started right after the system settings screen, so it opens on top
             // of it.
             openWriteSettings()
 
         } else {
             applyFontOrRequest()
-            MagnifierNovicePrefs.dismissMagnifierNovice()
+            dismissMagnifierNovice()
         }
     }
 

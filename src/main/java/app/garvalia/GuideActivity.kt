@@ -13,16 +13,16 @@ import base.BindingActivity
 import ui.WindowHelper
 import databinding.GuideBinding
 
-class GuideActivity : BindingActivity() {
+class GuideActivity : BindingActivity<GuideBinding, BaseViewModel>() {
 
     private val guideBinding by lazy { GuideBinding.inflate(layoutInflater) }
 
     private val guideViewModel: BaseViewModel by viewModels()
 
 
-    override fun getGuideName(): String  = "guide_activity"
+    override val pageName: String get() = "guide_activity"
 
-    override fun getViewModel(): BaseViewModel  {
+    override val viewModel: BaseViewModel get() {
         return guideViewModel
     }
 
@@ -35,12 +35,12 @@ class GuideActivity : BindingActivity() {
         // A transparent window background lets the layout's own background fill the whole
         // edge-to-edge window.
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        getBinding().btnConfirm.setOnClickListener { onBackClicked(it) }
+        binding.btnConfirm.setOnClickListener { onBackClicked(it) }
     }
 
     override fun isEdgeToEdgeEnabled(): Boolean = true
 
-    override fun getBinding(): GuideBinding {
+    override val binding: GuideBinding get() {
         return guideBinding
     }
 

@@ -9,6 +9,7 @@ import android.widget.CompoundButton
 import androidx.lifecycle.lifecycleScope
 
 import base.BindingDialogFragment
+import base.ConfirmListener
 import util.CountdownTimer
 import util.ViewUtils
 import analytics.Analytics
@@ -33,7 +34,7 @@ class MagnifierNoviceDialog : BindingDialogFragment<MagnifierNoviceBinding>() {
         }
     }
 
-    override fun getDialogName() = "magnifier_novice_dialog"
+    override fun getDialogTag() = "magnifier_novice_dialog"
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): MagnifierNoviceBinding {
         return MagnifierNoviceBinding.inflate(inflater, container, false)
@@ -41,7 +42,10 @@ class MagnifierNoviceDialog : BindingDialogFragment<MagnifierNoviceBinding>() {
 
     var fontScale:Float = 1.0f
 
-    override fun setupDialog() {
+    /** Told on confirm; it reads the chosen scale from fontScale. */
+    var onConfirmListener: ConfirmListener? = null
+
+    override fun setupViews() {
         changeBackButton(false)
         isCancelable = false
 
@@ -88,6 +92,7 @@ class MagnifierNoviceDialog : BindingDialogFragment<MagnifierNoviceBinding>() {
         Analytics.onEvent("magnifier_novice_dialog_click_novice")
         // 立即禁用按钮防止重复点击
         view.isClickable  = false
+        onConfirmListener?.onConfirm(requireActivity())
         dismissAllowingStateLoss()
     }
 

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
+import app.garvalia.GarvaLiaFragment
 import base.BaseViewModel
 import base.BindingActivity
 import databinding.ActivityMainBinding
@@ -18,6 +19,7 @@ class MainActivity : BindingActivity<ActivityMainBinding, BaseViewModel>() {
     override val pageName = "main_activity"
 
     private val sections = listOf<Pair<String, () -> Fragment>>(
+        "放大镜" to { GarvaLiaFragment() },
         "博物馆" to { MuseumFragment() },
     )
 
