@@ -36,15 +36,17 @@ class MapTransparentActivity : BindingActivity<ActivityMapTransparentBinding, Ba
 
     private fun getType() = typeLazy.value
 
-    override fun getPlacementKey(): String {
+    override val pageName: String get() = getPlacementKey()
+
+    fun getPlacementKey(): String {
         return "MapTransparentActivity_${getType()}"
     }
 
-    override fun getViewModel(): BaseViewModel {
+    override val viewModel: BaseViewModel get() {
         return viewModelLazy.value
     }
 
-    override fun getBinding() = bindingLazy.value
+    override val binding get() = bindingLazy.value
 
     override fun initView() {
         WindowHelper.setTransparentStatusBar(this, true)
@@ -69,7 +71,7 @@ class MapTransparentActivity : BindingActivity<ActivityMapTransparentBinding, Ba
                 AdManager.getInstance().preloadAd(1023)
                 adFlyweight.show(
                     this@MapTransparentActivity,
-                    getBinding().root,
+                    binding.root,
                     object : AdShowListener {
                         override fun onAdClicked() {
                             Analytics.logAdClick(getPlacementKey() + "_default_internal_click")

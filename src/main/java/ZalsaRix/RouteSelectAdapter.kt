@@ -11,7 +11,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 class RouteSelectAdapter(context: Context) : BaseBindingAdapter<RouteResultCheck, ItemRouteSelectBinding>(context) {
-    override fun bind(viewBinding: ItemRouteSelectBinding, data: RouteResultCheck) {
+    override fun bindItem(viewBinding: ItemRouteSelectBinding, position: Int) {
+        val data = mDataList[position]
         viewBinding.titleText.text = data.routeResult.name
         viewBinding.distanceText.text = FormatUtils.formatDistance(data.routeResult.distance)
         viewBinding.durationText.text = FormatUtils.formatDuration(data.routeResult.duration)
@@ -26,10 +27,10 @@ class RouteSelectAdapter(context: Context) : BaseBindingAdapter<RouteResultCheck
     }
 
     private fun onItemClick(data: RouteResultCheck) {
-        onItemClickListener?.onItemClick(data)
+        itemClickListener?.onItemClick(data)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemRouteSelectBinding {
+    override fun createViewBinding(parent: ViewGroup, viewType: Int): ItemRouteSelectBinding {
         return ItemRouteSelectBinding.inflate(LayoutInflater.from(context), parent, false)
     }
 }

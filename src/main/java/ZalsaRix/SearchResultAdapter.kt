@@ -15,7 +15,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 class SearchResultAdapter(context: Context) : BaseBindingAdapter<AdKeyBuilder, FontSettingsActivity>(context) {
-    override fun bind(viewBinding: FontSettingsActivity, data: AdKeyBuilder) {
+    var keyword = ""
+
+    override fun bindItem(viewBinding: FontSettingsActivity, position: Int) {
+        val data = mDataList[position]
         val splitKey = data.name
         val spannableString = SpannableString(splitKey)
 
@@ -45,10 +48,10 @@ class SearchResultAdapter(context: Context) : BaseBindingAdapter<AdKeyBuilder, F
     }
 
     private fun onItemClick(data: AdKeyBuilder) {
-        onItemClickListener?.onItemClick(data)
+        itemClickListener?.onItemClick(data)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FontSettingsActivity {
+    override fun createViewBinding(parent: ViewGroup, viewType: Int): FontSettingsActivity {
         return FontSettingsActivity.inflate(LayoutInflater.from(context), parent, false)
     }
 }

@@ -8,6 +8,7 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import base.BaseViewModel
 import base.BindingActivity
+import com.app.mobile.ui.map.MapEntryFragment
 import databinding.ActivityMainBinding
 import museum.MuseumFragment
 
@@ -18,6 +19,7 @@ class MainActivity : BindingActivity<ActivityMainBinding, BaseViewModel>() {
     override val pageName = "main_activity"
 
     private val sections = listOf<Pair<String, () -> Fragment>>(
+        "地图" to { MapEntryFragment() },
         "博物馆" to { MuseumFragment() },
     )
 

@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.idle
 import testing.rows
 import testing.startApp
 
@@ -17,8 +18,9 @@ class MainActivityTest {
     @Test
     fun startShowsTheSectionsAndTheMuseumToursOpenTheirPages() {
         val activity = startApp()
-        assertEquals(listOf("博物馆"), activity.binding.sections.children.map { (it as TextView).text.toString() }.toList())
-        activity.binding.sections.getChildAt(0).performClick()
+        assertEquals(listOf("地图", "博物馆"), activity.binding.sections.children.map { (it as TextView).text.toString() }.toList())
+        activity.binding.sections.children.first { (it as TextView).text == "博物馆" }.performClick()
+        idle()
 
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(16, list.adapter!!.itemCount)

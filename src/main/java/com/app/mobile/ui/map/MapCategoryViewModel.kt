@@ -25,4 +25,7 @@ internal class MapCategoryViewModel(application: Application) : BaseViewModel(ap
         MapCategory("电影院", R.drawable.ic_map_cinema),
         MapCategory("厕所", R.drawable.ic_map_toilet),
     )
+
+    val poiList get() = entryCategories
+    val alternatePoiList get() = nearbyCategories
 }

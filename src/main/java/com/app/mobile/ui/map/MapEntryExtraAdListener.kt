@@ -40,7 +40,7 @@ class MapEntryExtraAdListener(private val fragment: MapEntryFragment, private va
         // This reloads two seconds after close and is skipped if the fragment is destroyed first.
         fragment.lifecycleScope.launch {
             delay(2000L)
-            fragment.loadAdForTag("novice")
+            fragment.loadFirstAd("novice")
         }
     }
 }

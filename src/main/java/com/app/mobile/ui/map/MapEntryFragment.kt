@@ -11,6 +11,7 @@ import base.BaseFragment
 import base.ItemClickListener
 import base.MagnifierBinding
 import channel.ChannelUtil
+import com.b.w.mobile.R
 import com.b.w.mobile.ui.core.FlavorConfig
 import com.b.w.mobile.ui.map.core.MapType
 import com.b.w.mobile.ui.map.core.MapTypes
@@ -56,6 +57,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 
 import kotlinx.coroutines.delay
@@ -68,7 +70,8 @@ import kotlinx.coroutines.launch
 class MapEntryFragment :
     BaseFragment<LoadingDialog>(),
     LocationListener {
-    private val mapViewModel: MapCategoryViewModel by viewModels()
+    private val vmOwner = lazy(OwnerProducerLambda(FragmentOwnerLambda(this)))
+    private val mapViewModel: MapCategoryViewModel by ViewModelLazy(MapCategoryViewModel::class, ViewModelStoreLambda(vmOwner), FragmentFactoryLambda(this, vmOwner), CreationExtrasLambda(null, vmOwner))
 
     private val mapView by lazy {
         MapProvider.get().createMapView(
@@ -122,7 +125,7 @@ class MapEntryFragment :
                     ) {
                         AdLoader.getInstance().load(
                             1020,
-                            listener = object : AdLoadListener() {},
+                            listener = object : AdLoadListener {},
                             scope = lifecycleScope
                         )
                     } else {
@@ -165,7 +168,7 @@ class MapEntryFragment :
     }
 
 
-    override fun setupView() {
+    override fun initViews() {
         if (mapView.supportsMapTypes()) {
             binding.mapSwitchBg.visible()
             binding.mapSwitch.visible()
@@ -189,8 +192,8 @@ class MapEntryFragment :
         } else {
             mapViewModel.poiList
         }
-        poiAdapter.setItems(list)
-        poiAdapter.itemClickListener = object : ItemClickListener<PoiItem>() {
+        poiAdapter.setData(list)
+        poiAdapter.itemClickListener = object : ItemClickListener<PoiItem> {
             override fun onItemClick(t: PoiItem) {
                 EventTracker.logEvent("map_entry_click_opt")
                 val intent =
@@ -267,7 +270,7 @@ class MapEntryFragment :
                         if (AdLoader.getInstance().isReady(1020, 0, 0)) {
                             AdLoader.getInstance().load(
                                 1020,
-                                listener = object : AdLoadListener() {},
+                                listener = object : AdLoadListener {},
                                 scope = lifecycleScope
                             )
                         } else {
@@ -289,7 +292,7 @@ class MapEntryFragment :
                 if (AdLoader.getInstance().isReady(1020, 0, 0)) {
                     AdLoader.getInstance().load(
                         1020,
-                        listener = object : AdLoadListener() {},
+                        listener = object : AdLoadListener {},
                         scope = lifecycleScope
                     )
                 } else {
@@ -332,7 +335,7 @@ class MapEntryFragment :
                     //弹窗
                     val noviceDialog = MapNoviceDialog()
                     noviceDialog.actionCallback = object : MagnifierBinding {
-                        override fun onAction(activity: FragmentActivity) {
+                        override fun onShow(activity: FragmentActivity) {
                             loadRewardAd()
                         }
                     }
@@ -426,16 +429,14 @@ class MapEntryFragment :
     private fun loadInternalAd(adTag: String) {
         AdLoader.getInstance().load(
             1020,
-            listener = object : AdLoadListener() {
+            listener = object : AdLoadListener {
                 override fun onAdLoaded(adFlyweight: AdFlyweight) {
                     EventTracker.logAdResult("map_entry_${adTag}_internal_fallout")
                     // The load may finish after the fragment is detached. With no activity,
                     // nothing is preloaded or shown.
                     activity?.let {
                         AdLoader.getInstance().preload(1024)
-                        adFlyweight.showAd(it, binding.constraint, object : AdShowListener() {
-
-                        })
+                        adFlyweight.showAd(it, binding.constraint, MapEntryAdListener(this@MapEntryFragment, adTag))
                     }
                 }
 
@@ -447,10 +448,10 @@ class MapEntryFragment :
         )
     }
 
-    private fun loadFirstAd(adTag: String) {
+    internal fun loadFirstAd(adTag: String) {
         AdLoader.getInstance().load(
             adPosition,
-            listener = object : AdLoadListener() {
+            listener = object : AdLoadListener {
                 override fun onAdLoaded(adFlyweight: AdFlyweight) {
                     EventTracker.logAdResult("map_entry_${adTag}_internal_fallout")
                     activity?.let {
@@ -459,9 +460,7 @@ class MapEntryFragment :
                         // still treated as the first.
                         KvStore.get().putBoolean("map_first_entry", false)
                         AdLoader.getInstance().preload(1020)
-                        adFlyweight.showAd(it, binding.constraint, object : AdShowListener() {
-
-                        })
+                        adFlyweight.showAd(it, binding.constraint, MapEntryPlainAdListener(this@MapEntryFragment, adTag))
                     }
                 }
 
@@ -476,14 +475,12 @@ class MapEntryFragment :
     private fun loadExtraAd() {
         AdLoader.getInstance().load(
             1023,
-            listener = object : AdLoadListener() {
+            listener = object : AdLoadListener {
                 override fun onAdLoaded(adFlyweight: AdFlyweight) {
                     EventTracker.logAdResult("map_entry_extra_internal_fallout")
                     activity?.let {
                         AdLoader.getInstance().preload(1022)
-                        adFlyweight.showAd(it, binding.constraint, object : AdShowListener() {
-
-                        })
+                        adFlyweight.showAd(it, binding.constraint, MapEntryExtraAdListener(this@MapEntryFragment, adFlyweight))
                     }
                 }
 
@@ -502,12 +499,12 @@ class MapEntryFragment :
         EventTracker.logAdTrigger("map_entry_reward_ad_trigger")
         AdLoader.getInstance().load(
             2002,
-            listener = object : AdLoadListener() {
+            listener = object : AdLoadListener {
                 override fun onAdLoaded(adFlyweight: AdFlyweight) {
                     EventTracker.logAdResult("map_entry_reward_ad_load_success")
                     AdLoader.getInstance().preload(1024)
                     // show is called inside a coroutine on the fragment's lifecycle scope.
-                    lifecycleScope.launch { adFlyweight.show(this@MapEntryFragment) }
+                    lifecycleScope.launch { showRewardAd(this@MapEntryFragment, adFlyweight) }
                 }
 
                 override fun onAdFailed() {
@@ -518,14 +515,14 @@ class MapEntryFragment :
         )
     }
 
-    private fun loadOverlapAd() {
+    internal fun loadOverlapAd() {
         lifecycleScope.launch {
             RemoteConfig.getInstance().load()
             if (!AdPolicy.isAdLimited()) {
                 EventTracker.logAdTrigger("map_entry_overlap_ad_trigger")
                 AdLoader.getInstance().load(
                     1024,
-                    listener = object : AdLoadListener() {},
+                    listener = MapOverlapAdLoadListener(this@MapEntryFragment),
                     scope = lifecycleScope
                 )
             }

@@ -1,0 +1,23 @@
+package databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import com.b.w.mobile.R
+
+class FontSettingsActivity private constructor(private val rootView: View) : ViewBinding {
+    val nameText: TextView = rootView.findViewById(R.id.name_text)
+    val addressText: TextView = rootView.findViewById(R.id.address_text)
+    val distanceText: TextView = rootView.findViewById(R.id.distance_text)
+
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic
+        @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
+            FontSettingsActivity(inflater.inflate(R.layout.font_settings_activity, parent, false).also { if (attachToParent) parent?.addView(it) })
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for the map SDK's "mapapi" types: the location value, the location request and listener,
+// the map view's options and the SDK's location permission helper.
+package mapapi
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.location.LocationManager
+import android.net.Uri
+import android.provider.Settings
+import androidx.core.location.LocationManagerCompat
+
+/** A location: a place's name and city (empty for a plain fix), its address and coordinates. */
+data class AdKeyBuilder(
+    val name: String, val city: String, val address: String?,
+    val latitude: Double, val longitude: Double, val errorCode: Int,
+)
+
+interface LocationListener {
+    fun onReceiveLocation(locationInfo: AdKeyBuilder?)
+}
+
+/** A request for one fix. */
+class LocationRequest
+
+class MapOptions(
+    val zoomGestures: Boolean, val scrollGestures: Boolean, val rotateGestures: Boolean, val tiltGestures: Boolean,
+    val compass: Boolean, val scaleBar: Boolean, val myLocation: Boolean, val markerIcon: Int,
+)
+
+object PermissionHelper {
+    /** Opens the app's page in the system settings. */
+    fun goToSettings(activity: Activity) {
+        activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.packageName)))
+    }
+
+    /** The stand-in never marks the location permission as refused for good. */
+    fun canRequestAgain() = true
+
+    fun isLocationServiceEnabled(activity: Activity) =
+        LocationManagerCompat.isLocationEnabled(activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+}
