@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import app.garvalia.GarvaLiaFragment
 import base.BaseViewModel
 import base.BindingActivity
+import com.app.mobile.ui.map.MapEntryFragment
 import databinding.ActivityMainBinding
 import museum.MuseumFragment
 
@@ -20,6 +21,7 @@ class MainActivity : BindingActivity<ActivityMainBinding, BaseViewModel>() {
 
     private val sections = listOf<Pair<String, () -> Fragment>>(
         "放大镜" to { GarvaLiaFragment() },
+        "地图" to { MapEntryFragment() },
         "博物馆" to { MuseumFragment() },
     )
 

@@ -18,8 +18,8 @@ class MainActivityTest {
     @Test
     fun startShowsTheSectionsAndTheMuseumToursOpenTheirPages() {
         val activity = startApp()
-        assertEquals(listOf("放大镜", "博物馆"), activity.binding.sections.children.map { (it as TextView).text.toString() }.toList())
-        activity.binding.sections.getChildAt(activity.binding.sections.childCount - 1).performClick()
+        assertEquals(listOf("放大镜", "地图", "博物馆"), activity.binding.sections.children.map { (it as TextView).text.toString() }.toList())
+        activity.binding.sections.children.first { (it as TextView).text == "博物馆" }.performClick()
         idle()
 
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
