@@ -1,8 +1,9 @@
 // Stand-in for the ad SDK's ad objects and its "adbase" error: one ad serves every kind; a show adds
-// no view and reports shown, then closed.
+// no view and reports shown (logged under the tag "StandInAd"), then closed.
 package adbase
 
 import android.app.Activity
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
@@ -25,6 +26,7 @@ class StandInAd(private val slotId: Int) : ad.AdFlyweight, adcore.AdFlyweight, a
     private fun present(onShow: () -> Unit, onClose: (String, Int, Int, String, Long, Long, String) -> Unit) {
         val shownAt = System.currentTimeMillis()
         pendingClose = { onClose(UUID.randomUUID().toString(), slotId, 0, "standin-$slotId", 0L, shownAt, requestId) }
+        Log.i("StandInAd", "shown: slot $slotId")
         onShow()
         close()
     }

@@ -1,6 +1,7 @@
 package F9eFeeee763
 
 import base.BindingDialogFragment
+import base.MagnifierBinding
 import util.CountdownTimer
 import databinding.ScanNoviceBinding
 import android.view.LayoutInflater
@@ -10,6 +11,8 @@ import androidx.lifecycle.lifecycleScope
 
 class ScanNoviceDialog : BindingDialogFragment<ScanNoviceBinding>() {
 
+    /** Told when the user takes the reward. */
+    var dialogClickListener: MagnifierBinding? = null
 
     override fun getWidthRatio(): Float = 0.8f
 
@@ -25,6 +28,10 @@ class ScanNoviceDialog : BindingDialogFragment<ScanNoviceBinding>() {
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         binding.btnClose.setOnClickListener { v: View -> onCloseClick(v) }
+        binding.btnReward.setOnClickListener {
+            dialogClickListener?.onShow(requireActivity())
+            dismissAllowingStateLoss()
+        }
         //倒计时，结束时自动点击关闭按钮
         CountdownTimer.start(
             delaySeconds = 4,

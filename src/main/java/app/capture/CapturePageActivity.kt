@@ -75,7 +75,7 @@ import java.util.concurrent.Executors
  */
 class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>() {
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return "new_capture_page"
     }
 
@@ -137,28 +137,28 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
         // When the extra is absent, `menuType` stays 0, which keeps the adapter's default tab.
         intent?.let { menuType = it.getIntExtra("type", 0) }
         // 顶部菜单选项
-        this.getBinding().menuRecycler.adapter = this.menuAdapter
+        this.binding.menuRecycler.adapter = this.menuAdapter
         this.menuAdapter.itemClickListener = object: ItemClickListener<RecognitionOption>{
             override fun onItemClick(t: RecognitionOption) {
                 menuType = t.type
-                this@CapturePageActivity.menuAdapter.selectType(t.type)
+                this@CapturePageActivity.menuAdapter.updateSelectedType(t.type)
             }
         }
         // The first two registry entries are left out of the tab bar. `subList(2, size)` throws if
         // the registry holds fewer than two menus.
-        val menuList = OptionRegistry.menus.subList(2, OptionRegistry.menus.size)
-        this.menuAdapter.setItems(menuList)
+        val menuList = OptionRegistry.recognitionOptions.subList(2, OptionRegistry.recognitionOptions.size)
+        this.menuAdapter.setData(menuList)
         // 如果是别的类型，自动切换到指定的类型
         if (menuType > 1) {
-            this.menuAdapter.selectType(menuType)
-            this.getBinding().menuRecycler.scrollToPosition(this.menuAdapter.selectedPosition)
+            this.menuAdapter.updateSelectedType(menuType)
+            this.binding.menuRecycler.scrollToPosition(this.menuAdapter.selectedPosition)
         }
         // 拍摄识别
-        this.getBinding().captureButton.setOnClickListener { onScanClick(it) }
+        this.binding.captureButton.setOnClickListener { onScanClick(it) }
         // 相册识别
-        this.getBinding().albumButton.setOnClickListener { onAlbumClick(it) }
+        this.binding.albumButton.setOnClickListener { onAlbumClick(it) }
         // 闪光灯
-        this.getBinding().flashButton.setOnClickListener { onFlashClick(it) }
+        this.binding.flashButton.setOnClickListener { onFlashClick(it) }
         // The dimension is converted to pixels and truncated, for example 320.7 becomes 320.
         val width = resources.getDimension(R.dimen.ad_banner_width).toInt()
         // 预加载广告
@@ -178,14 +178,14 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
 
     private val menuAdapter by lazy { TypeTabAdapter(this) }
 
-    override fun getViewModel(): RulerViewModel {
+    override val viewModel: RulerViewModel get() {
         return this.rulerViewModel
     }
 
     private fun onScoreReceived(photoType: Int, data: ScoreResult) {
-        loadingDialog.dismissAllowingStateLoss()
+        if (loadingDialog.isAdded) loadingDialog.dismissAllowingStateLoss()
         // This re-enables the capture button that `takePhoto` disabled.
-        getBinding().captureButton.isEnabled = true
+        binding.captureButton.isEnabled = true
         // A `resultType` of 0 means nothing was recognized, so no score dialog is shown.
         if (data.resultType != 0) {
             showScoreDialog(data)
@@ -211,7 +211,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
         }
     }
 
-    override fun getBinding(): CapturePageBinding {
+    override val binding: CapturePageBinding get() {
         return captureBinding
     }
 
@@ -318,12 +318,12 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
             screenHeight = displayMetrics.heightPixels
         }
         // Rotation is set based on the device's native orientation
-        val rotation = getBinding().previewView.display.rotation
+        val rotation = binding.previewView.display.rotation
         // CameraSelector
         val cameraSelector = CameraSelector.Builder()
             .requireLensFacing(lensFacing)
             .build()
-        val screenAspectRatio = CameraHelper.aspectRatio(screenWidth, screenHeight)
+        val screenAspectRatio = CameraHelper.chooseAspectRatio(screenWidth, screenHeight)
         // Preview
         preview = Preview.Builder()
             // We request aspect ratio but no resolution
@@ -354,7 +354,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
                 imageCapture
             )
             // Attach the viewfinder's surface provider to preview use case
-            preview?.setSurfaceProvider(getBinding().previewView.surfaceProvider)
+            preview?.setSurfaceProvider(binding.previewView.surfaceProvider)
         } catch (exc: Exception) {
             // Do nothing
         }
@@ -378,7 +378,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
                     //AdFlyweight实例和广告view展示容器
                     adFlyweight.show(
                         this@CapturePageActivity,
-                        getBinding().root,
+                        binding.root,
                         object : AdShowListener {
                             override fun onAdClick() {
                                 // 埋点激励广告点击
@@ -421,7 +421,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
                                                     if (activity != null) {
                                                         adFlyweight.show(
                                                             activity,
-                                                            getBinding().root,
+                                                            binding.root,
                                                             object : AdShowListener {
                                                                 override fun onAdClick() {
                                                                     // 埋点overlap广告点击
@@ -478,7 +478,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
                 }
                 override fun onFailed() {
                     AdKeyBuilder.showToast( "加载广告失败")
-                    loadingDialog.dismissAllowingStateLoss()
+                    if (loadingDialog.isAdded) loadingDialog.dismissAllowingStateLoss()
                 }
             }
         )
@@ -502,11 +502,11 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
         // An empty token sends the user to log in and re-enables the button, without recognizing.
         val token = Prefs.getInstance().getString("access_token", "")
         if (token.isEmpty()){
-            getViewModel().requireLogin()
-            getBinding().captureButton.isEnabled = true
+            viewModel.requireLogin()
+            binding.captureButton.isEnabled = true
             return
         }
-        getViewModel().recognize(type, token, filePath) {
+        viewModel.recognize(type, token, filePath) {
             onScoreReceived(type, it)
         }
     }
@@ -518,7 +518,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
     private fun takePhoto() {
         // The button stays disabled until a score arrives, the capture fails, or login is
         // required.
-        getBinding().captureButton.isEnabled = false
+        binding.captureButton.isEnabled = false
         // The type is read now, so switching tabs during capture does not change what is
         // recognized.
         val type = menuType
@@ -554,7 +554,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
             object : ImageCapture.OnImageSavedCallback {
                 override fun onError(exc: ImageCaptureException) {
                     Logger.log("Photo capture failed: ${exc.message}")
-                    getBinding().captureButton.isEnabled = true
+                    binding.captureButton.isEnabled = true
                     AdKeyBuilder.showToast( "识别图片出错")
                 }
 
@@ -592,7 +592,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
         camera?.let { CameraHelper.toggleTorch(it) }
     }
 
-    private fun onPermissionResult(map: kotlin.collections.Map<String, @kotlin.JvmSuppressWildcards Boolean>) {
+    private fun onPermissionResult(map: kotlin.collections.Map<String, @kotlin.jvm.JvmSuppressWildcards Boolean>) {
         PermissionUtil.updateSD()
     }
 
@@ -629,7 +629,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
         if (requestCode == 1001) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The post delays camera start until the preview view is attached.
-                getBinding().previewView.post {
+                binding.previewView.post {
                     startCameraOnPermission()
                 }
             }
@@ -642,7 +642,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
         // On resume the camera is started again whenever permission is held. A grant can therefore
         // start it twice, which the `unbindAll` before binding tolerates.
         if (ok) {
-            getBinding().previewView.post {
+            binding.previewView.post {
                 initCameraOnResume()
             }
         }

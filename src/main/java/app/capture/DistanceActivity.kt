@@ -11,7 +11,6 @@ import adstatus.AdStatus
 import analytics.Analytics
 import app.dialog.HeightEditDialog
 import app.dialog.TechDialog
-import app.io.CameraHelper
 import app.io.CameraUtils
 import app.recognition.OptionRegistry
 import app.recognition.RecognitionOption
@@ -92,7 +91,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
     override val pageName: String
         get() = "distance_page"
 
-    override fun setupViews() {
+    override fun initView() {
         WindowHelper.setFullscreen(this, true)
         binding.backButton.setOnClickListener { onBackClicked(it) }
         binding.measureButton.setOnClickListener { onMeasureClicked(it) }
@@ -113,14 +112,14 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
         unitAdapter.itemClickListener = object : ItemClickListener<RecognitionOption> {
             override fun onItemClick(t: RecognitionOption) {
                 measureType = t.type
-                unitAdapter.selectByType(t.type)
+                unitAdapter.updateSelectedType(t.type)
             }
         }
-        unitAdapter.setItems(OptionRegistry.getHeightOptions())
+        unitAdapter.setData(OptionRegistry.heightOptions)
         // Only types above 1 move the selection; 0 and 1 leave whatever selection the adapter
         // starts with.
         if (measureType > 1) {
-            unitAdapter.selectByType(measureType)
+            unitAdapter.updateSelectedType(measureType)
             binding.typeRecycler.scrollToPosition(unitAdapter.selectedPosition)
         }
 
@@ -438,7 +437,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
 
     private fun onHeightClicked(view: View) {
         HeightEditDialog().apply {
-            setOnHeightConfirmed { height ->
+            onHeightConfirmed = { height ->
                 binding.heightText.text = height
             }
         }.show(supportFragmentManager, "height_edit")

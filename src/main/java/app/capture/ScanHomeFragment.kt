@@ -343,7 +343,7 @@ class ScanHomeFragment : BaseFragment<ScanHomeBinding>() {
 
     private fun openFeature(type: Int) {
         // 跳转到对应功能页面
-        MeasureActivity.launch(requireActivity(), type)
+        DistanceActivity.launch(requireActivity(), type)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ScanHomeBinding {

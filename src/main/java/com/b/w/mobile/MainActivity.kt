@@ -1,11 +1,13 @@
 package com.b.w.mobile
 
+import android.content.Intent
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
+import app.capture.ScanHomeFragment
 import app.garvalia.GarvaLiaFragment
 import base.BaseViewModel
 import base.BindingActivity
@@ -19,6 +21,7 @@ class MainActivity : BindingActivity<ActivityMainBinding, BaseViewModel>() {
     override val pageName = "main_activity"
 
     private val sections = listOf<Pair<String, () -> Fragment>>(
+        "扫一扫" to { ScanHomeFragment() },
         "放大镜" to { GarvaLiaFragment() },
         "博物馆" to { MuseumFragment() },
     )
@@ -43,5 +46,12 @@ class MainActivity : BindingActivity<ActivityMainBinding, BaseViewModel>() {
             supportFragmentManager.beginTransaction().replace(R.id.section_content, fragment(), title).commit()
         }
         binding.sections.children.forEachIndexed { i, tab -> tab.isSelected = i == index }
+    }
+
+    /** The sections start pages for a result with the activity's startActivityForResult: hand them the result. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 }

@@ -1,0 +1,4 @@
+package adconfig
+
+typealias AdConfig = state.AdStatus
+typealias GlobalFlags = state.GlobalFlags

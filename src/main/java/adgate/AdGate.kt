@@ -1,0 +1,3 @@
+package adgate
+
+typealias AdGate = state.AdStatus

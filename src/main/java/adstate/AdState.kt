@@ -1,0 +1,4 @@
+package adstate
+
+typealias AdCounter = state.AdStatus
+typealias AdState = state.GlobalFlags

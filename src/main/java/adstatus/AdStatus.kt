@@ -1,0 +1,3 @@
+package adstatus
+
+typealias AdStatus = state.AdStatus
