@@ -27,7 +27,7 @@ import measure.ui.IconItemAdapter
 import app.io.BaiduOcrClient
 import common.GridSpacingItemDecoration
 
-import model.MeasureItem
+import app.recognition.RecognitionOption as MeasureItem
 import app.recognition.OptionRegistry
 
 import config.ConfigManager
@@ -89,7 +89,7 @@ class MeasureMainFragment :
         )
     }
 
-    override fun getScreenName(): String {
+    override fun getPageName(): String {
         return "measure_main"
     }
 
@@ -100,15 +100,15 @@ class MeasureMainFragment :
     private val adManager by lazy { LoadingDialog() }
 
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMeasureMainBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMeasureMainBinding {
         return FragmentMeasureMainBinding.inflate(inflater, container, false)
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(GridSpacingItemDecoration(2, 20, false))
-        adapter.setData(OptionRegistry.getRecognitionOptions())
-        adapter.onItemClickListener = object : ItemClickListener<MeasureItem> {
+        adapter.setData(OptionRegistry.recognitionOptions)
+        adapter.itemClickListener = object : ItemClickListener<MeasureItem> {
             override fun onItemClick(t: MeasureItem) {
                 onMeasureItemSelected(t)
             }
@@ -118,7 +118,7 @@ class MeasureMainFragment :
 
         // The token is requested only when the current one is not valid, so repeated view setups
         // do not refetch it.
-        if (!BaiduOcrClient.instance.isTokenValid()) {
+        if (!BaiduOcrClient.isTokenValid()) {
             viewModel.fetchToken()
         }
 
@@ -169,13 +169,13 @@ class MeasureMainFragment :
     }
 
     private fun hideAdLoading() {
-        adManager.hideLoading()
+        adManager.dismissLoading()
 
     }
 
     private fun showGoMeasureDialog() {
         val dialog = GoMeasureDialog()
-        dialog.setOnGoMeasure {
+        dialog.onGoMeasure = {
             showAdThen {
                 CameraMeasureActivity.start(requireContext())
             }

@@ -51,10 +51,13 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.Executors
 
+/** The measure menu starts photo recognition of an option's type as MeasureActivity. */
+typealias MeasureActivity = PhotoCaptureActivity
+
 /**
  * 拍照识别页面
  */
-class PhotoCaptureActivity : BindingActivity() {
+class PhotoCaptureActivity : BindingActivity<PhotoCaptureBinding, RecognitionViewModel>() {
 
     companion object {
         const val TAG = "CatchPhoto"
@@ -92,7 +95,7 @@ class PhotoCaptureActivity : BindingActivity() {
     private val cameraProviderFuture by lazy { ProcessCameraProvider.getInstance(this) }
     private val cameraExecutor by lazy { Executors.newSingleThreadExecutor() }
 
-    override fun getPageName(): String = "capture_page"
+    override val pageName: String get() = "capture_page"
 
     override fun initView() {
         WindowHelper.setFullscreen(this, true)
@@ -103,7 +106,7 @@ class PhotoCaptureActivity : BindingActivity() {
         adapter.itemClickListener = object : ItemClickListener<RecognitionOption> {
             override fun onItemClick(item: RecognitionOption) {
                 photoType = item.type
-                adapter.selectType(item.type)
+                adapter.updateSelectedType(item.type)
             }
         }
         // 跳过第一个选项
@@ -111,8 +114,8 @@ class PhotoCaptureActivity : BindingActivity() {
         // 指定了类型时选中对应标签
         if (photoType > 1) {
             // Types 0 and 1 select nothing, so the adapter keeps its own default tab.
-            adapter.selectType(photoType)
-            // selectedPosition is valid only after selectType has run.
+            adapter.updateSelectedType(photoType)
+            // selectedPosition is valid only after updateSelectedType has run.
             binding.recyclerView.scrollToPosition(adapter.selectedPosition)
         }
         binding.captureButton.setOnClickListener { takePhoto() }

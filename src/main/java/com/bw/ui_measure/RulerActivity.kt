@@ -1,5 +1,7 @@
 package com.bw.ui_measure
 
+import android.content.Context
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.hardware.Camera
 import android.view.SurfaceHolder
@@ -10,7 +12,13 @@ import databinding.ActivityRulerBinding
 import util.WindowHelper
 import java.io.IOException
 
-class RulerActivity : BindingActivity<ActivityRulerBinding>() {
+/** The measure menu's camera measuring (type 2, after the go-measure dialog) is this camera preview with lock. */
+typealias CameraMeasureActivity = RulerActivity
+
+/** The measure menu's quick measuring is the on-screen ruler. */
+typealias QuickMeasureActivity = ui.ruler.RulerActivity
+
+class RulerActivity : BindingActivity<ActivityRulerBinding, BaseViewModel>() {
 
     override val pageName: String
         get() = "ruler_activity"
@@ -115,5 +123,9 @@ class RulerActivity : BindingActivity<ActivityRulerBinding>() {
     override fun onResume() {
         super.onResume()
         WindowHelper.setFullScreen(this, true)
+    }
+
+    companion object {
+        fun start(context: Context) = context.startActivity(Intent(context, RulerActivity::class.java))
     }
 }

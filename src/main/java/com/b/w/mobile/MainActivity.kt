@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import app.garvalia.GarvaLiaFragment
 import base.BaseViewModel
 import base.BindingActivity
+import com.bw.ui_measure.MeasureMainFragment
 import databinding.ActivityMainBinding
 import museum.MuseumFragment
 
@@ -19,6 +20,7 @@ class MainActivity : BindingActivity<ActivityMainBinding, BaseViewModel>() {
     override val pageName = "main_activity"
 
     private val sections = listOf<Pair<String, () -> Fragment>>(
+        "测量" to { MeasureMainFragment.newInstance() },
         "放大镜" to { GarvaLiaFragment() },
         "博物馆" to { MuseumFragment() },
     )

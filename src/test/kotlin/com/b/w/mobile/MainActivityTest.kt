@@ -18,7 +18,7 @@ class MainActivityTest {
     @Test
     fun startShowsTheSectionsAndTheMuseumToursOpenTheirPages() {
         val activity = startApp()
-        assertEquals(listOf("放大镜", "博物馆"), activity.binding.sections.children.map { (it as TextView).text.toString() }.toList())
+        assertEquals(listOf("测量", "放大镜", "博物馆"), activity.binding.sections.children.map { (it as TextView).text.toString() }.toList())
         activity.binding.sections.getChildAt(activity.binding.sections.childCount - 1).performClick()
         idle()
 
