@@ -12,6 +12,7 @@ import app.garvalia.GarvaLiaFragment
 import base.BaseViewModel
 import base.BindingActivity
 import com.app.mobile.ui.map.MapEntryFragment
+import com.bw.ui_measure.MeasureMainFragment
 import databinding.ActivityMainBinding
 import museum.MuseumFragment
 
@@ -23,6 +24,7 @@ class MainActivity : BindingActivity<ActivityMainBinding, BaseViewModel>() {
 
     private val sections = listOf<Pair<String, () -> Fragment>>(
         "扫一扫" to { ScanHomeFragment() },
+        "测量" to { MeasureMainFragment.newInstance() },
         "放大镜" to { GarvaLiaFragment() },
         "地图" to { MapEntryFragment() },
         "博物馆" to { MuseumFragment() },

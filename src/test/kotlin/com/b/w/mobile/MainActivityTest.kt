@@ -18,7 +18,7 @@ class MainActivityTest {
     @Test
     fun startShowsTheSectionsAndTheMuseumToursOpenTheirPages() {
         val activity = startApp()
-        assertEquals(listOf("扫一扫", "放大镜", "地图", "博物馆"), activity.binding.sections.children.map { (it as TextView).text.toString() }.toList())
+        assertEquals(listOf("扫一扫", "测量", "放大镜", "地图", "博物馆"), activity.binding.sections.children.map { (it as TextView).text.toString() }.toList())
         activity.binding.sections.children.first { (it as TextView).text == "博物馆" }.performClick()
         idle()
 
