@@ -1,7 +1,5 @@
 package ui.ruler
 
-import android.content.Context
-import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.activity.viewModels
@@ -58,9 +56,5 @@ class RulerActivity : BindingActivity<RulerBinding, BaseViewModel>(), FontListAd
         }
 
         super.onSaveInstanceState(outState)
-    }
-
-    companion object {
-        fun start(context: Context) = context.startActivity(Intent(context, RulerActivity::class.java))
     }
 }

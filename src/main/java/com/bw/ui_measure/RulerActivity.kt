@@ -15,9 +15,6 @@ import java.io.IOException
 /** The measure menu's camera measuring (type 2, after the go-measure dialog) is this camera preview with lock. */
 typealias CameraMeasureActivity = RulerActivity
 
-/** The measure menu's quick measuring is the on-screen ruler. */
-typealias QuickMeasureActivity = ui.ruler.RulerActivity
-
 class RulerActivity : BindingActivity<ActivityRulerBinding, BaseViewModel>() {
 
     override val pageName: String

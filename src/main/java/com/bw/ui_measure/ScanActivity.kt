@@ -17,6 +17,9 @@ import databinding.ActivityScanBinding
 
 typealias BuildVersion = ScanActivity
 
+/** The measure menu's type 1, "快速扫描识别二维码". */
+typealias QuickMeasureActivity = ScanActivity
+
 /** Reads the QR code in a picked image and shows what it says. */
 class ScanActivity : BindingActivity<ActivityScanBinding, BaseViewModel>() {
     override val binding by lazy { ActivityScanBinding.inflate(layoutInflater) }

@@ -105,7 +105,7 @@ class MeasureMainFragmentTest {
         assertEquals(4, started.getIntExtra("type", 0))
 
         rows[0].performClick()
-        assertEquals(ui.ruler.RulerActivity::class.java.name, nextScreen())
+        assertEquals(ScanActivity::class.java.name, nextScreen())
         rows[1].performClick()
         idle()
         val goMeasure = fragment.childFragmentManager.findFragmentByTag("go_measure") as GoMeasureDialog
