@@ -2,11 +2,8 @@ package viewmodel
 
 import app.io.BaiduOcrClient
 import com.bw.ui_measure.data.ScoreResult
-import ocrserver.OcrStandInServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -14,33 +11,19 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import prefs.Prefs
+import testing.OcrServer
+import testing.image
 import testing.idle
-import java.awt.image.BufferedImage
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class RecognitionViewModelTest {
     @get:Rule
     val folder = TemporaryFolder()
-    private val server = OcrStandInServer(BaiduOcrClient.clientId, BaiduOcrClient.clientSecret)
+    @get:Rule
+    val server = OcrServer()
     private val viewModel = RecognitionViewModel(RuntimeEnvironment.getApplication())
 
-    @Before
-    fun startServer() {
-        System.setProperty("ocr.host", server.start())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("ocr.host")
-    }
-
-    private fun image(rgb: Int, inkRows: Set<Int> = emptySet()) = folder.newFile().apply {
-        val image = BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB)
-        for (x in 0 until 20) for (y in 0 until 20) image.setRGB(x, y, if (y in inkRows) 0 else rgb)
-        ImageIO.write(image, "png", this)
-    }.path
+    private fun image(rgb: Int, inkRows: Set<Int> = emptySet()) = folder.image(rgb, inkRows = inkRows).path
 
     private fun recognize(type: Int, path: String, token: String = Prefs.get().getString("access_token", "")): ScoreResult {
         var result: ScoreResult? = null

@@ -14,12 +14,10 @@ import app.recognition.OptionRegistry
 import com.b.w.mobile.R
 import com.bw.ui_measure.ResultActivity
 import common.PermissionTipDialog
-import ocrserver.OcrStandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -31,27 +29,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import prefs.Prefs
+import testing.OcrServer
+import testing.image
 import testing.idle
 import testing.rows
-import java.awt.image.BufferedImage
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class CapturePageTest {
     @get:Rule
     val folder = TemporaryFolder()
-    private val server = OcrStandInServer(BaiduOcrClient.clientId, BaiduOcrClient.clientSecret)
-
-    @Before
-    fun startServer() {
-        System.setProperty("ocr.host", server.start())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("ocr.host")
-    }
+    @get:Rule
+    val server = OcrServer()
 
     private fun open(type: Int) = Robolectric.buildActivity(CapturePageActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), CapturePageActivity::class.java).putExtra("type", type)).setup().get()
@@ -61,10 +49,7 @@ class CapturePageTest {
         .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
     private fun pick(activity: Activity, rgb: Int, until: () -> Boolean) {
-        val file = folder.newFile("photo.png")
-        ImageIO.write(BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB).apply {
-            for (x in 0 until 20) for (y in 0 until 20) setRGB(x, y, rgb)
-        }, "png", file)
+        val file = folder.image(rgb)
         generateSequence { shadowOf(activity).nextStartedActivity }.count() // the camera's permission request
         activity.findViewById<View>(R.id.album_button).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult.intent

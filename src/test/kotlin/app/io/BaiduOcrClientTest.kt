@@ -4,36 +4,24 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import ocrserver.OcrStandInServer
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.OcrServer
+import testing.image
 import prefs.Prefs
-import java.awt.image.BufferedImage
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class BaiduOcrClientTest {
     @get:Rule
     val folder = TemporaryFolder()
-    private var server = OcrStandInServer(BaiduOcrClient.clientId, BaiduOcrClient.clientSecret)
-
-    @Before
-    fun startServer() {
-        System.setProperty("ocr.host", server.start())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("ocr.host")
-    }
+    @get:Rule
+    val server = OcrServer()
 
     @Test
     fun fetchAccessTokenStoresTokenAndExpiry() {
@@ -46,9 +34,7 @@ class BaiduOcrClientTest {
 
     @Test
     fun errorAnswerKeepsTheOldToken() {
-        server.stop()
-        server = OcrStandInServer("another_client", "another_secret")
-        System.setProperty("ocr.host", server.start())
+        server.replaceWith(OcrStandInServer("another_client", "another_secret"))
         Prefs.get().putString("access_token", "old_token")
         BaiduOcrClient.fetchAccessToken()
         assertEquals("old_token", Prefs.get().getString("access_token", ""))
@@ -83,10 +69,7 @@ class BaiduOcrClientTest {
     fun recognizeSendsTheImageAndReturnsTheAnswer() {
         BaiduOcrClient.fetchAccessToken()
         val token = Prefs.get().getString("access_token", "")
-        val file = folder.newFile("red.png")
-        val image = BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB)
-        for (x in 0 until 8) for (y in 0 until 8) image.setRGB(x, y, 0xE02020)
-        ImageIO.write(image, "png", file)
+        val file = folder.image(0xE02020)
         val animal = JSONObject(BaiduOcrClient.recognizeImagePath(4, token, file.path))
         assertEquals("狐狸", animal.getJSONArray("result").getJSONObject(0).getString("name"))
 

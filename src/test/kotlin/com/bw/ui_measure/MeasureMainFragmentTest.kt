@@ -11,12 +11,10 @@ import app.dialog.GoMeasureDialog
 import app.io.BaiduOcrClient
 import com.b.w.mobile.MainActivity
 import com.b.w.mobile.R
-import ocrserver.OcrStandInServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import permission.PermissionDialog
 import prefs.Prefs
 import testing.answerPermissionRequest
+import testing.OcrServer
 import testing.idle
 import testing.isShowing
 import testing.rows
@@ -31,20 +30,10 @@ import testing.startApp
 
 @RunWith(RobolectricTestRunner::class)
 class MeasureMainFragmentTest {
-    private val server = OcrStandInServer(BaiduOcrClient.clientId, BaiduOcrClient.clientSecret)
+    @get:Rule
+    val server = OcrServer()
     private val bannerStates = mutableListOf<Int>()
     private lateinit var activity: MainActivity
-
-    @Before
-    fun startServer() {
-        System.setProperty("ocr.host", server.start())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("ocr.host")
-    }
 
     private fun tab(title: String) {
         activity.binding.sections.children.first { (it as TextView).text == title }.performClick()

@@ -10,13 +10,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.io.BaiduOcrClient
 import com.b.w.mobile.R
-import ocrserver.OcrStandInServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -27,38 +24,25 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testing.answerPermissionRequest
+import testing.OcrServer
+import testing.image
 import testing.idle
 import testing.rows
-import java.awt.image.BufferedImage
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class PhotoCaptureActivityTest {
     @get:Rule
     val folder = TemporaryFolder()
-    private val server = OcrStandInServer(BaiduOcrClient.clientId, BaiduOcrClient.clientSecret)
+    @get:Rule
+    val server = OcrServer()
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun startServer() {
-        System.setProperty("ocr.host", server.start())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("ocr.host")
-    }
 
     private fun open(type: Int) = Robolectric.buildActivity(PhotoCaptureActivity::class.java,
         Intent(app, PhotoCaptureActivity::class.java).putExtra("type", type)).setup().get().also { idle() }
 
     /** Answers the album's picker with an image of one colour, then waits until the page is done with it. */
     private fun pickImage(activity: PhotoCaptureActivity, rgb: Int) {
-        val file = folder.newFile()
-        ImageIO.write(BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB).apply {
-            for (x in 0 until 40) for (y in 0 until 40) setRGB(x, y, rgb)
-        }, "png", file)
+        val file = folder.image(rgb, 40)
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
