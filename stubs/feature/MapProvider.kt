@@ -1,10 +1,12 @@
-// Stand-in for the map SDK's entry point: a map view that keeps its zoom, type and position and
-// writes them on itself, a location client that reports one fix of this (stand-in) device, the last
-// known location, and a place search over a small set of places the stand-in holds.
+// Stand-in for the map SDK's entry point: a map view that keeps its zoom (within a map's levels), type
+// and position and writes them on itself, a location client that reports the device's last known
+// location as the system's location service holds it, the last known location, and a place search
+// over a small set of places the stand-in holds.
 package feature
 
 import android.content.Context
 import android.graphics.Color
+import android.location.LocationManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -19,7 +21,6 @@ import mapapi.LocationRequest
 import mapapi.MapOptions
 
 object MapProvider {
-    val deviceFix = AdKeyBuilder("", "北京市", "北京市东城区东长安街", 39.908700, 116.397500, 0)
     private var lastLocation = AdKeyBuilder("", "北京市", "北京市", 39.904200, 116.407400, 0)
     private val client = LocationClient()
 
@@ -42,7 +43,13 @@ object MapProvider {
 
     fun get() = this
 
-    fun createMapView(activity: FragmentActivity, options: MapOptions, tag: String) = MapView(activity, options, lastLocation)
+    /** The app's context, which the SDK takes when the app makes its first map view. */
+    lateinit var context: Context
+
+    fun createMapView(activity: FragmentActivity, options: MapOptions, tag: String): MapView {
+        context = activity.applicationContext
+        return MapView(activity, options, lastLocation)
+    }
 
     fun getLocationClient() = client
 
@@ -76,8 +83,8 @@ object MapProvider {
 
         fun supportsMapTypes() = true
         fun getZoomLevel() = zoom
-        fun setZoomLevel(level: Float) { zoom = level; draw() }
-        fun moveTo(location: AdKeyBuilder, zoom: Float) { position = location; this.zoom = zoom; draw() }
+        fun setZoomLevel(level: Float) { zoom = level.coerceIn(3f, 21f); draw() }
+        fun moveTo(location: AdKeyBuilder, zoom: Float) { position = location; setZoomLevel(zoom) }
         fun setMapType(mapType: MapType) { type = mapType; draw() }
         fun getProviderName() = "替身地图"
         fun getSurveyQualification() = "甲测资字0000001"
@@ -91,13 +98,22 @@ object MapProvider {
         fun onDestroy() { state = "destroyed" }
     }
 
-    /** Reports this device's fix half a second after start, unless stopped first. */
+    /**
+     * Half a second after start, unless stopped first, reports the device's last known location, the newest of the
+     * system's enabled providers, or null (a failure) when none has one.
+     */
     class LocationClient {
         private var handler: Handler? = null
 
         fun start(activity: FragmentActivity, request: LocationRequest, listener: LocationListener) {
             stop()
-            handler = Handler(Looper.getMainLooper()).apply { postDelayed({ listener.onReceiveLocation(deviceFix) }, 500) }
+            val locations = activity.getSystemService(LocationManager::class.java)
+            handler = Handler(Looper.getMainLooper()).apply {
+                postDelayed({
+                    val last = locations.getProviders(true).mapNotNull { locations.getLastKnownLocation(it) }.maxByOrNull { it.time }
+                    listener.onReceiveLocation(last?.let { AdKeyBuilder("", "", null, it.latitude, it.longitude, 0) })
+                }, 500)
+            }
         }
 
         fun stop() {

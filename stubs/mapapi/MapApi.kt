@@ -9,6 +9,7 @@ import android.location.LocationManager
 import android.net.Uri
 import android.provider.Settings
 import androidx.core.location.LocationManagerCompat
+import feature.MapProvider
 
 /** A location: a place's name and city (empty for a plain fix), its address and coordinates. */
 data class AdKeyBuilder(
@@ -34,8 +35,14 @@ object PermissionHelper {
         activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.packageName)))
     }
 
-    /** The stand-in never marks the location permission as refused for good. */
-    fun canRequestAgain() = true
+    /**
+     * True until the location permission has been asked for once (the caller asks when this answers true), then
+     * false: with no rationale to show, a permission that was asked for is refused for good.
+     */
+    fun canRequestAgain(): Boolean {
+        val prefs = MapProvider.context.getSharedPreferences("mapapi", Context.MODE_PRIVATE)
+        return !prefs.getBoolean("location_asked", false).also { prefs.edit().putBoolean("location_asked", true).apply() }
+    }
 
     fun isLocationServiceEnabled(activity: Activity) =
         LocationManagerCompat.isLocationEnabled(activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager)

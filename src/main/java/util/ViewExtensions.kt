@@ -5,8 +5,10 @@ import android.animation.PropertyValuesHolder
 import android.animation.ValueAnimator
 import android.view.View
 
+/** Keeps the view from a repeated tap while what the tap started gets under way: it is enabled again a second later. */
 fun View.disable() {
     isEnabled = false
+    postDelayed({ isEnabled = true }, 1000)
 }
 
 /** Draws the eye to the view: it grows a little and shrinks back, over and over. */

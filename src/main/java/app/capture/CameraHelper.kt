@@ -58,7 +58,7 @@ class CameraHelper(activity: ComponentActivity) : SensorEventListener, DefaultLi
         val eye = Prefs.getString("user_height", "170").toFloat()
         val distance = eye / tan(Math.toRadians(down.toDouble())).toFloat()
         val height = eye + distance * tan(Math.toRadians(up.toDouble())).toFloat()
-        onResult(MsResult(up, down + up, down, round(distance), eye, round(height)))
+        onResult(MsResult(round(up), round(down + up), round(down), round(distance), eye, round(height)))
     }
 
     fun reset() {

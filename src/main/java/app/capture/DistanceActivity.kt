@@ -27,6 +27,7 @@ import helper.LogHelper
 import helper.PermissionHelper
 import measure.ui.TypeTabAdapter
 import screen.WindowHelper
+import storage.SpUtils
 import toast.ToastUtils
 import util.PermissionChecker
 import util.ViewUtils
@@ -98,6 +99,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
         binding.startButton.setOnClickListener { onStartClicked(it) }
         binding.techButton.setOnClickListener { onTechClicked(it) }
         binding.heightText.setOnClickListener { onHeightClicked(it) }
+        binding.heightText.text = SpUtils.getInstance().getString("user_height", "170")
 
         resetMeasure()
 

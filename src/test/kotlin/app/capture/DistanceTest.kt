@@ -65,6 +65,7 @@ class DistanceTest {
 
     @Test
     fun heightTabsDialogsAndBack() {
+        Prefs.putString(AbTest.KEY_GROUP, "measure_b")
         val activity = open(13)
         assertEquals("shown: slot 2000", ShadowLog.getLogsForTag("StandInAd").first().msg)
         assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
@@ -94,20 +95,31 @@ class DistanceTest {
         Prefs.putString(AbTest.KEY_GROUP, "measure_a")
         Prefs.putString("user_height", "160")
         val activity = open(11)
+        assertEquals("160", activity.findViewById<TextView>(R.id.height_text).text.toString())
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        activity.press(-30.0)
+        activity.press(-38.0)
         activity.captureImage(com.bw.ui_measure.R.drawable.ic_capture_measuring)
         assertTrue(ShadowLog.getLogsForTag("StandInAd").isEmpty())
 
-        activity.press(20.0)
+        activity.press(52.0)
         assertEquals("shown: slot 2000", ShadowLog.getLogsForTag("StandInAd").first().msg)
         val shown = shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog)
-        assertEquals("物体高度：260.9\n水平距离277.1\n身高160.0\n仰视20.0\n俯视30.0\n", shown.message.toString())
+        assertEquals("物体高度：422.1\n水平距离204.8\n身高160.0\n仰视52.0\n俯视38.0\n", shown.message.toString())
         activity.captureImage(com.bw.ui_measure.R.drawable.ic_capture_normal)
 
         // A first sighting above the horizon gives no distance ahead.
         activity.press(5.0)
         activity.press(20.0)
         assertTrue(activity.supportFragmentManager.findFragmentByTag("InaccurateDialog") is InaccurateDialog)
+    }
+
+    @Test
+    fun theFirstOpenDrawsTheInstallsMeasuringGroupAndKeepsIt() {
+        open(11)
+        val group = Prefs.getString(AbTest.KEY_GROUP, "")
+        assertTrue(group in listOf("measure_a", "measure_b"))
+        // Outside measure_a the reward ad comes before the camera.
+        assertEquals(group != "measure_a", ShadowLog.getLogsForTag("StandInAd").isNotEmpty())
+        assertEquals(group, AbTest.getGroup())
     }
 }

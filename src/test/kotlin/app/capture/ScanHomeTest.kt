@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowView
 import state.AdStatus
 import testing.idle
 import testing.idleFor
@@ -68,6 +69,21 @@ class ScanHomeTest {
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, 1000, null)
         idle()
         assertEquals(listOf("shown: slot 1020"), events("StandInAd"))
+    }
+
+    @Test
+    fun scanButtonOffersTheNoviceDialogAgainAfterItWasClosed() {
+        val activity = startApp()
+        fun novice() = activity.supportFragmentManager.findFragmentByTag("ScanNoviceDialog") as ScanNoviceDialog?
+        val scan = activity.findViewById<View>(R.id.scan_button)
+        ShadowView.clickOn(scan) // a tap that a disabled view ignores
+        idle()
+        novice()!!.requireView().findViewById<View>(R.id.btn_close).performClick()
+        idleFor(1)
+        assertNull(novice())
+        ShadowView.clickOn(scan)
+        idle()
+        assertTrue(novice()!!.isShowing())
     }
 
     @Test

@@ -153,8 +153,11 @@ class MagnifierTest {
         assertTrue(novice.findViewById<RadioButton>(R.id.rb_novice).isChecked)
         novice.findViewById<RadioButton>(R.id.rb_middle).performClick()
         novice.findViewById<View>(R.id.btn_confirm).performClick()
-        idle()
-        assertFalse(events().any { it.startsWith("font_magnifier_fragment_extra") })
+        idleFor(2)
+        // The install's magnifier group, drawn at the first read and kept: magnifier_c sees the extra ad first.
+        val group = Prefs.getString(ExperimentConfig.KEY_GROUP, "")
+        assertTrue(group in listOf("magnifier_a", "magnifier_b", "magnifier_c"))
+        assertEquals(group == "magnifier_c", events().any { it.startsWith("font_magnifier_fragment_extra") })
         val success = activity.dialog<FontUpdateSuccessDialog>("FontUpdateSuccessDialog")
         assertTrue(success.isShowing())
         assertEquals(1.4f, success.fontScale)

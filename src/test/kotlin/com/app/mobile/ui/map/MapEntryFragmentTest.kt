@@ -4,6 +4,9 @@ import ZalsaRix.MapTransparentActivity
 import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Color
+import android.location.Location
+import android.location.LocationManager
+import android.provider.Settings
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
@@ -48,6 +51,15 @@ class MapEntryFragmentTest {
 
     private fun analytics() = ShadowLog.getLogsForTag("Analytics").map { it.msg }
 
+    /** The system's location service learns that the device is at this place. */
+    private fun moveDevice(latitude: Double, longitude: Double) =
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                this.latitude = latitude
+                this.longitude = longitude
+                time = System.currentTimeMillis()
+            })
+
     @Test
     fun mapFillsItsPlaceZoomsSwitchesTypesAndLocatesAfterAskingForThePermission() {
         val fragment = openMap()
@@ -65,6 +77,8 @@ class MapEntryFragmentTest {
         fragment.binding.zoomOut.performClick()
         fragment.binding.zoomOut.performClick()
         assertTrue(fragment.map().text.contains("缩放 11 "))
+        repeat(9) { fragment.binding.zoomOut.performClick() }
+        assertTrue(fragment.map().text.contains("缩放 3 "))
 
         fragment.binding.mapSwitchLabel.performClick()
         assertTrue(fragment.map().text.startsWith("Satellite"))
@@ -84,6 +98,7 @@ class MapEntryFragmentTest {
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        moveDevice(39.9087, 116.3975)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             intArrayOf(PackageManager.PERMISSION_GRANTED))
         idleFor(1)
@@ -93,17 +108,34 @@ class MapEntryFragmentTest {
     }
 
     @Test
-    fun withThePermissionTheLocateButtonMovesTheMapToTheFix() {
+    fun withThePermissionTheLocateButtonMovesTheMapToTheDevice() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        moveDevice(31.2304, 121.4737)
         val fragment = openMap()
         idleFor(1)
-        assertTrue(fragment.map().text.contains("缩放 10 · 39.908700, 116.397500"))
-        assertEquals(39.9087, ZalsaRix.LoadingDialog.getCurrentLocation().latitude, 1e-9)
+        assertTrue(fragment.map().text.contains("缩放 10 · 31.230400, 121.473700"))
+        assertEquals(31.2304, ZalsaRix.LoadingDialog.getCurrentLocation().latitude, 1e-9)
+        moveDevice(22.5431, 114.0579)
         fragment.binding.zoomOut.performClick()
         fragment.binding.originalPoint.performClick()
         idleFor(1)
-        assertTrue(fragment.map().text.contains("缩放 10 · 39.908700, 116.397500"))
+        assertTrue(fragment.map().text.contains("缩放 10 · 22.543100, 114.057900"))
         assertNull(fragment.childFragmentManager.findFragmentByTag("PermissionHintDialog"))
+    }
+
+    @Test
+    fun afterADenialThatCannotBeAskedAgainTheLocateButtonOpensTheAppsSettings() {
+        val fragment = openMap()
+        fragment.binding.originalPoint.performClick()
+        idle()
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_DENIED))
+        idle()
+        generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+        fragment.binding.originalPoint.performClick()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+        assertTrue(analytics().contains("map_entry_jump_Setting"))
     }
 
     @Test
