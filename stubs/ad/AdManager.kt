@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK's "ad" API: loads always succeed, a show reports shown then closed.
+// Stand-in for the ad SDK's "ad" API: loads always succeed, answered on the main looper once the call
+// has returned; a show reports shown then closed.
 package ad
 
 import adbase.StandInAd
@@ -7,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 interface AdFlyweight : adapi.AdFlyweight {
@@ -40,6 +42,6 @@ object AdManager {
     fun preloadAd(slotId: Int, width: Int = 0) = Unit
 
     fun loadAd(slotId: Int, scope: CoroutineScope, listener: AdLoadListener) {
-        scope.launch { listener.onLoaded(StandInAd(slotId)) }
+        scope.launch(Dispatchers.Main) { listener.onLoaded(StandInAd(slotId)) }
     }
 }

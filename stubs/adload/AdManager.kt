@@ -1,8 +1,10 @@
-// Stand-in for the ad SDK's "adload" loaders: every slot is ready and loads always succeed.
+// Stand-in for the ad SDK's "adload" loaders: every slot is ready and loads always succeed,
+// answered on the main looper once the call has returned.
 package adload
 
 import adbase.StandInAd
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 interface AdLoadListener {
@@ -18,7 +20,7 @@ object AdLoader {
     fun preload(slotId: Int) = Unit
 
     fun load(slotId: Int, listener: AdLoadListener, scope: CoroutineScope) {
-        scope.launch { listener.onAdLoaded(StandInAd(slotId) as ad.AdFlyweight) }
+        scope.launch(Dispatchers.Main) { listener.onAdLoaded(StandInAd(slotId) as ad.AdFlyweight) }
     }
 }
 
@@ -27,6 +29,6 @@ object AdManager {
     fun requestAd(slotId: Int, width: Int = 0) = Unit
 
     fun requestAdWithCallback(slotId: Int, listener: AdLoadListener, scope: CoroutineScope) {
-        scope.launch { listener.onAdLoaded(StandInAd(slotId) as adshow.AdFlyweight) }
+        scope.launch(Dispatchers.Main) { listener.onAdLoaded(StandInAd(slotId) as adshow.AdFlyweight) }
     }
 }

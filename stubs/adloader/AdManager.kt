@@ -1,8 +1,10 @@
-// Stand-in for the ad SDK's "adloader" manager: loads always succeed, reported to every onAdLoaded.
+// Stand-in for the ad SDK's "adloader" manager: loads always succeed, reported to every onAdLoaded on
+// the main looper once the call has returned.
 package adloader
 
 import adbase.StandInAd
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 interface AdLoadListener {
@@ -21,7 +23,7 @@ object AdManager {
     fun showAd(slotId: Int) = Unit
 
     fun loadAd(slotId: Int, listener: AdLoadListener, scope: CoroutineScope) {
-        scope.launch {
+        scope.launch(Dispatchers.Main) {
             listener.onAdLoaded(StandInAd(slotId) as ad.AdFlyweight)
             listener.onAdLoaded(StandInAd(slotId) as adhandle.AdHandle)
             listener.onAdLoaded(StandInAd(slotId) as adcore.AdFlyweight)

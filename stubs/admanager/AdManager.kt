@@ -1,8 +1,10 @@
-// Stand-in for the ad SDK's "admanager" manager: ad and banner loads always succeed.
+// Stand-in for the ad SDK's "admanager" manager: ad and banner loads always succeed,
+// answered on the main looper once the call has returned.
 package admanager
 
 import adbase.StandInAd
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 interface AdLoadListener {
@@ -15,7 +17,7 @@ object AdManager {
     fun preload(slotId: Int) = Unit
 
     fun loadAd(slotId: Int, listener: AdLoadListener, scope: CoroutineScope) {
-        scope.launch { listener.onAdLoaded(StandInAd(slotId)) }
+        scope.launch(Dispatchers.Main) { listener.onAdLoaded(StandInAd(slotId)) }
     }
 
     fun loadBanner(slotId: Int, width: Int, height: Int, listener: AdLoadListener, scope: CoroutineScope) =

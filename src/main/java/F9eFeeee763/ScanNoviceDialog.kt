@@ -24,7 +24,7 @@ class ScanNoviceDialog : BindingDialogFragment<ScanNoviceBinding>() {
     ) = ScanNoviceBinding.inflate(inflater, container, false)
 
     override fun setupViews() {
-        // Back and outside touches are ignored; only the close button or the countdown closes it.
+        // Back and outside touches are ignored; the close button, the reward button or the countdown closes it.
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         binding.btnClose.setOnClickListener { v: View -> onCloseClick(v) }

@@ -3,13 +3,11 @@ package databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBinding
 import com.b.w.mobile.R
 
 class ActivityMainBinding private constructor(private val rootView: View) : ViewBinding {
-    val sectionContent: FrameLayout = rootView.findViewById(R.id.section_content)
     val sections: LinearLayout = rootView.findViewById(R.id.sections)
 
     override fun getRoot(): View = rootView

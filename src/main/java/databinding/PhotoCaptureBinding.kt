@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.camera.view.PreviewView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -14,9 +15,9 @@ class PhotoCaptureBinding private constructor(private val rootView: View) : View
     val previewView: PreviewView = rootView.findViewById(R.id.preview_view)
     val flashOverlay: FrameLayout = rootView.findViewById(R.id.flash_overlay)
     val recyclerView: RecyclerView = rootView.findViewById(R.id.recycler_view)
-    val permissionButton: ImageView = rootView.findViewById(R.id.permission_button)
+    val permissionButton: TextView = rootView.findViewById(R.id.permission_button)
     val captureButton: ImageView = rootView.findViewById(R.id.capture_button)
-    val torchButton: ImageView = rootView.findViewById(R.id.torch_button)
+    val torchButton: TextView = rootView.findViewById(R.id.torch_button)
 
     override fun getRoot(): View = rootView
 

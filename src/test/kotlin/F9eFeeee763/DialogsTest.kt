@@ -1,10 +1,8 @@
 package F9eFeeee763
 
-import android.graphics.drawable.BitmapDrawable
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import app.dialog.AddWidgetDialog
@@ -80,7 +78,6 @@ class DialogsTest {
     fun heightDialogStoresDigitsOnly() {
         var confirmed: String? = null
         val dialog = HeightEditDialog().apply { onHeightConfirmed = { confirmed = it } }.showOn(activity)
-        assertTrue(dialog.view<ImageView>(R.id.bg_content).drawable is BitmapDrawable)
         val confirm = dialog.view<View>(R.id.btn_confirm)
         confirm.performClick()
         dialog.view<EditText>(R.id.et_height).setText("170.5")

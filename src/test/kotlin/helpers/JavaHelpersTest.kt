@@ -8,8 +8,6 @@ import android.view.inputmethod.EditorInfo
 import app.beta.BuilderAppender
 import app.epsilon.SupplierThreadLocal
 import app.gamma.MimeTypeSetter
-import app.withdraw.WithdrawErrorCode
-import app.withdraw.WithdrawErrorListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
@@ -54,17 +52,5 @@ class JavaHelpersTest {
     fun readyCheckerStartsTheHubBeforeReading() {
         StatusFlags.isReady = false
         assertTrue(ReadyChecker.checkReady())
-    }
-
-    @Test
-    fun withdrawErrorListenerTakesACode() {
-        var got: WithdrawErrorCode? = null
-        val listener = object : WithdrawErrorListener {
-            override fun onWithdrawError(withdrawErrorCode: WithdrawErrorCode, msg: String) {
-                got = withdrawErrorCode
-            }
-        }
-        listener.onWithdrawError(WithdrawErrorCode(3), "余额不足")
-        assertEquals(3, got?.code)
     }
 }

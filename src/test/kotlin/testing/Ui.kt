@@ -14,6 +14,15 @@ fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
+/** Lets the main looper run until [done] holds (work on other threads brings it about), for five seconds at most. */
+fun idleUntil(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 5000
+    do {
+        idle()
+        Thread.sleep(10)
+    } while (!done() && System.currentTimeMillis() < deadline)
+}
+
 fun startApp(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
 
 /** Lays the list out on a phone-sized screen, so that its rows exist. */

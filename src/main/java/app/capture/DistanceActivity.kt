@@ -168,7 +168,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        // Mirrors the check in setupViews: where the camera started without an ad, the reward ad
+        // Mirrors the check in initView: where the camera started without an ad, the reward ad
         // comes after capture and delivers the result, so exactly one ad gates either the camera
         // or the result.
         if (AbTest.getGroup() == "measure_a" || !AdConfig.isAdEnabled()) {

@@ -28,7 +28,7 @@ class LoadingDialog: BindingDialogFragment<DialogSimpleLoadingBinding>() {
     fun showLoading(fm: FragmentManager) {
         // Calling this again while the dialog is already added does nothing.
         if (!this.isAdded) {
-            showNow(fm, "simple_loading")
+            show(fm, "simple_loading")
         }
     }
 

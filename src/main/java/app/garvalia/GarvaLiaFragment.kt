@@ -63,7 +63,7 @@ class GarvaLiaFragment : BaseFragment<MagnifierBinding>() {
 
 
     /**
-     * Once true, the 2 second timer in setupLayout no longer opens the novice dialog. Novice item
+     * Once true, the 2 second timer in initViews no longer opens the novice dialog. Novice item
      * clicks then go straight to applyFontOrRequest.
      */
     private var fontChangePending = false
@@ -256,11 +256,11 @@ class GarvaLiaFragment : BaseFragment<MagnifierBinding>() {
         if (!canWriteSettings(requireActivity())) {
             val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
             intent.data = Uri.parse("package:${requireContext().packageName}")
-            // The system screen is started through this fragment with request code 1030, which is
+            // The system screen is started through the activity with request code 1030, which is
             // what onActivityResult matches. The novice flag is cleared whether or not access is
             // granted, so the novice flow does not come back later.
             WriteSettingsFlags.requesting = false
-            startActivityForResult(intent, 1030)
+            requireActivity().startActivityForResult(intent, 1030)
             dismissMagnifierNovice()
             // GuideActivity is started right after the system settings screen, so it opens on top
             // of it.

@@ -32,6 +32,7 @@ import prefs.Prefs
 import testing.OcrServer
 import testing.image
 import testing.idle
+import testing.idleUntil
 import testing.rows
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,11 +56,7 @@ class CapturePageTest {
         val request = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(request, shadowOf(activity).nextStartedActivity)
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        val deadline = System.currentTimeMillis() + 5000
-        do {
-            idle()
-            Thread.sleep(10)
-        } while (!until() && System.currentTimeMillis() < deadline)
+        idleUntil(until)
         file.delete()
     }
 

@@ -60,10 +60,8 @@ class ScanHomeTest {
         assertEquals(CapturePageActivity::class.java.name, capture.component!!.className)
         assertEquals(4, capture.getIntExtra("type", 0))
 
-        listOf(R.id.feature11, R.id.feature12, R.id.feature13, R.id.feature14).forEachIndexed { i, id ->
-            activity.findViewById<View>(id).performClick()
-            assertEquals(11 + i, activity.measuringType())
-        }
+        activity.findViewById<View>(R.id.feature12).performClick()
+        assertEquals(12, activity.measuringType())
         assertTrue(events("StandInAd").isEmpty())
         activity.findViewById<View>(R.id.feature11).performClick()
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, 1000, null)

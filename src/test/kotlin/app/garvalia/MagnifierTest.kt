@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
@@ -86,8 +87,9 @@ class MagnifierTest {
         Prefs.putBoolean(MAGNIFIER_NOVICE_KEY, false)
         allowWriteSettings(true)
         val activity = openMagnifier()
+        ShadowChoreographer.setPaused(true) // the loading dialog's spinning takes its time, not an idle()'s
         activity.scaleRows()[3].performClick()
-        idle()
+        idleFor(1) // the loading dialog goes, then the success dialog comes
         assertTrue(events().contains("font_magnifier_fragment_permission_internal_ad_load_close"))
         val success = activity.dialog<FontUpdateSuccessDialog>("FontUpdateSuccessDialog")
         assertTrue(success.isShowing())

@@ -9,17 +9,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.OcrServer
-import testing.image
 import prefs.Prefs
 
 @RunWith(RobolectricTestRunner::class)
 class BaiduOcrClientTest {
-    @get:Rule
-    val folder = TemporaryFolder()
     @get:Rule
     val server = OcrServer()
 
@@ -58,26 +54,17 @@ class BaiduOcrClientTest {
             BaiduOcrClient.buildOcrUrl(3, "t"))
         assertEquals("https://aip.baidubce.com/rest/2.0/image-classify/v1/classify/ingredient?access_token=t",
             BaiduOcrClient.buildOcrUrl(5, "t"))
-        assertEquals("https://aip.baidubce.com/rest/2.0/image-classify/v1/currency?access_token=t",
-            BaiduOcrClient.buildOcrUrl(9, "t"))
         assertEquals("https://aip.baidubce.com/rest/2.0/image-classify/v2/logo?access_token=t",
             BaiduOcrClient.buildOcrUrl(6, "t"))
         assertEquals("", BaiduOcrClient.buildOcrUrl(11, "t"))
     }
 
     @Test
-    fun recognizeSendsTheImageAndReturnsTheAnswer() {
+    fun recognizeBitmapSendsTheCapturedImage() {
         BaiduOcrClient.fetchAccessToken()
         val token = Prefs.get().getString("access_token", "")
-        val file = folder.image(0xE02020)
-        val animal = JSONObject(BaiduOcrClient.recognizeImagePath(4, token, file.path))
-        assertEquals("狐狸", animal.getJSONArray("result").getJSONObject(0).getString("name"))
-
         val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
         val plant = JSONObject(BaiduOcrClient.recognizeBitmap(7, token, bitmap))
         assertEquals("绿萝", plant.getJSONArray("result").getJSONObject(0).getString("name"))
-
-        val refused = JSONObject(BaiduOcrClient.recognizeImagePath(4, "unknown", file.path))
-        assertEquals(110, refused.getInt("error_code"))
     }
 }

@@ -24,6 +24,7 @@ import prefs.Prefs
 import testing.answerPermissionRequest
 import testing.OcrServer
 import testing.idle
+import testing.idleUntil
 import testing.isShowing
 import testing.rows
 import testing.startApp
@@ -81,8 +82,7 @@ class MeasureMainFragmentTest {
         Prefs.get().putLong("expire", System.currentTimeMillis() - 1000)
         val fragment = openMenu()
         assertEquals(listOf(View.VISIBLE, View.GONE), bannerStates) // loaded, shown, then closed by the stand-in
-        val deadline = System.currentTimeMillis() + 5000
-        while (!BaiduOcrClient.isTokenValid() && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        idleUntil { BaiduOcrClient.isTokenValid() }
         assertTrue(Prefs.get().getString("access_token", "").startsWith("24."))
 
         val rows = fragment.binding.recyclerView.rows()

@@ -27,6 +27,7 @@ import testing.answerPermissionRequest
 import testing.OcrServer
 import testing.image
 import testing.idle
+import testing.idleUntil
 import testing.rows
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,12 +47,7 @@ class PhotoCaptureActivityTest {
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        idle()
-        val deadline = System.currentTimeMillis() + 5000
-        while (activity.supportFragmentManager.fragments.any { it is ScanAdLoadingDialog } && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            idle()
-        }
+        idleUntil { activity.supportFragmentManager.fragments.none { it is ScanAdLoadingDialog } }
     }
 
     private fun resultScreen(activity: Activity) = generateSequence { shadowOf(activity).nextStartedActivity }

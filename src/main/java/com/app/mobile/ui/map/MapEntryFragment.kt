@@ -358,7 +358,7 @@ class MapEntryFragment :
                 }
             } else {
                 lifecycleScope.launch {
-                    // The flag is read again when the coroutine runs, not at the time setupView
+                    // The flag is read again when the coroutine runs, not at the time initViews
                     // checked it.
                     val tag = if (KvStore.get().getBoolean("map_first_entry", true)) {
                         //首次启动
@@ -407,7 +407,7 @@ class MapEntryFragment :
         // With no map types the modulo below would divide by zero, so this fails early with
         // IllegalArgumentException instead.
         require(list.isNotEmpty()) { "The list cannot be empty." }
-        // This cycles through the types round-robin. With 3 types: 0 → 1 → 2 → 0. setupView calls
+        // This cycles through the types round-robin. With 3 types: 0 → 1 → 2 → 0. initViews calls
         // this once at startup, so the first type shown is index 1, not index 0.
         val nextIndex = (currentMapTypeIndex + 1) % list.size
         val newMapType = list[nextIndex].also {

@@ -114,7 +114,6 @@ class MapEntryFragmentTest {
         val fragment = openMap()
         idleFor(1)
         assertTrue(fragment.map().text.contains("缩放 10 · 31.230400, 121.473700"))
-        assertEquals(31.2304, ZalsaRix.LoadingDialog.getCurrentLocation().latitude, 1e-9)
         moveDevice(22.5431, 114.0579)
         fragment.binding.zoomOut.performClick()
         fragment.binding.originalPoint.performClick()

@@ -1,0 +1,3 @@
+package adkey
+
+typealias AdKeyBuilder = util.AdKeyBuilder
