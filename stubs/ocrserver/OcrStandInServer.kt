@@ -113,7 +113,7 @@ class OcrStandInServer(
         URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8")
     }
 
-    /** An image as ARGB pixels: an encoded picture, or the raw pixel bytes of a bitmap (one row). */
+    /** An encoded picture (PNG, JPEG...) as ARGB pixels. */
     private class Picture(val width: Int, val height: Int, val pixels: IntArray) {
         private val mean = IntArray(3).also { sum ->
             pixels.forEach { for (c in 0..2) sum[c] += (it shr (16 - 8 * c)) and 0xff }
@@ -170,17 +170,8 @@ class OcrStandInServer(
                     return null
                 }
                 if (bytes.isEmpty()) return null
-                ImageIO.read(ByteArrayInputStream(bytes))?.let {
-                    return Picture(it.width, it.height, it.getRGB(0, 0, it.width, it.height, null, 0, it.width))
-                }
-                if (bytes.size % 4 != 0) return null
-                // RGBA from a device's bitmap, ARGB from some hosts': the alpha is the byte that is opaque throughout
-                val alphaFirst = bytes.indices.step(4).any { bytes[it + 3] != (-1).toByte() }
-                val pixels = IntArray(bytes.size / 4) { i ->
-                    val b = { k: Int -> bytes[i * 4 + (if (alphaFirst) (k + 1) % 4 else k)].toInt() and 0xff }
-                    (b(3) shl 24) or (b(0) shl 16) or (b(1) shl 8) or b(2)
-                }
-                return Picture(pixels.size, 1, pixels)
+                val image = ImageIO.read(ByteArrayInputStream(bytes)) ?: return null
+                return Picture(image.width, image.height, image.getRGB(0, 0, image.width, image.height, null, 0, image.width))
             }
         }
     }

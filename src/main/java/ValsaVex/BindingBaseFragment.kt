@@ -1,6 +1,7 @@
 package ValsaVex
 
 import base.BindingDialogFragment
+import state.GlobalFlags
 
 import androidx.viewbinding.ViewBinding
 

@@ -23,8 +23,8 @@ class SearchResultAdapter(context: Context) : BaseBindingAdapter<AdKeyBuilder, F
         val spannableString = SpannableString(splitKey)
 
         if (splitKey != null && splitKey.isNotEmpty()) {
-            // Highlight every case-insensitive occurrence of the search keyword
-            val pattern = "(?i)${keyword.replace("\\", "")}"
+            // Highlight every case-insensitive occurrence of the search keyword, taken as plain text
+            val pattern = "(?i)${Regex.escape(keyword.replace("\\", ""))}"
             val regex = Regex(pattern)
             val matchList = regex.findAll(splitKey).toList()
             for (r in matchList) {

@@ -7,4 +7,5 @@ object GlobalFlags {
     @set:JvmName("setIsOverlapAdShowing")
     var isOverlapAdShowing by ::overlapAdShowing
     var pendingFontChange = false
+    var magnifierNoviceSeen = false
 }

@@ -125,6 +125,16 @@ class DialogsTest {
         loading.dismissLoading()
         idle()
         assertFalse(loading.isShowing())
+
+        // In one pass of the main thread, before a show has run: a dismiss still closes it, a second show adds nothing.
+        loading.showLoading(activity.supportFragmentManager)
+        loading.dismissLoading()
+        idle()
+        assertFalse(loading.isAdded)
+        loading.showLoading(activity.supportFragmentManager)
+        loading.showLoading(activity.supportFragmentManager)
+        idle()
+        assertTrue(loading.isShowing())
     }
 
     @Test

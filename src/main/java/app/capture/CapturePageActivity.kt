@@ -269,10 +269,14 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
                     showRewardAdThenRecognize(path, type)
                 } else {
                     Logger.log(" copy file error")
+                    if (loadingDialog.isAdded) loadingDialog.dismissAllowingStateLoss()
+                    binding.captureButton.isEnabled = true
                     AdKeyBuilder.showToast("图片保存错误")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (loadingDialog.isAdded) loadingDialog.dismissAllowingStateLoss()
+                binding.captureButton.isEnabled = true
                 AdKeyBuilder.showToast("图片处理异常")
             }
         }
@@ -356,7 +360,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
             // Attach the viewfinder's surface provider to preview use case
             preview?.setSurfaceProvider(binding.previewView.surfaceProvider)
         } catch (exc: Exception) {
-            // Do nothing
+            AdKeyBuilder.showToast("摄像头异常")
         }
     }
 
@@ -366,8 +370,8 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
     private fun showRewardAdThenRecognize(filePath: String, type: Int) {
         // 埋点激励广告触发
         Analytics.trackTrigger("new_capture_page_reward_ad_trigger")
-        // Recognition is tied to this rewarded ad. It runs only from `onAdClose`. A load failure
-        // dismisses the loading dialog, and a show error only shows a toast.
+        // Recognition is tied to this rewarded ad. It runs only from `onAdClose`. A load failure or a
+        // show error ends the capture: the loading dialog goes and the capture button comes back on.
         AdManager.getInstance().loadAd(
             2000,
             scope = lifecycleScope,
@@ -387,6 +391,8 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
 
                             override fun onAdError(adError: AdError) {
                                 AdKeyBuilder.showToast("加载广告失败")
+                                if (loadingDialog.isAdded) loadingDialog.dismissAllowingStateLoss()
+                                binding.captureButton.isEnabled = true
                             }
 
                             override fun onAdShow() {
@@ -479,6 +485,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
                 override fun onFailed() {
                     AdKeyBuilder.showToast( "加载广告失败")
                     if (loadingDialog.isAdded) loadingDialog.dismissAllowingStateLoss()
+                    binding.captureButton.isEnabled = true
                 }
             }
         )
@@ -499,10 +506,12 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
             AdKeyBuilder.showToast( "未找到识别图片")
             return
         }
-        // An empty token sends the user to log in and re-enables the button, without recognizing.
+        // An empty token sends the user to log in, closes the loading dialog and re-enables the
+        // button, without recognizing.
         val token = Prefs.getInstance().getString("access_token", "")
         if (token.isEmpty()){
             viewModel.requireLogin()
+            if (loadingDialog.isAdded) loadingDialog.dismissAllowingStateLoss()
             binding.captureButton.isEnabled = true
             return
         }
@@ -516,14 +525,14 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
      *
      */
     private fun takePhoto() {
-        // The button stays disabled until a score arrives, the capture fails, or login is
-        // required.
-        binding.captureButton.isEnabled = false
         // The type is read now, so switching tabs during capture does not change what is
         // recognized.
         val type = menuType
         // Get a stable reference of the modifiable image capture use case
         val imageCapture = imageCapture ?: return
+        // The button stays disabled until a score arrives, the capture fails, or login is
+        // required.
+        binding.captureButton.isEnabled = false
 
         // Create time stamped name and MediaStore entry.
         val name = SimpleDateFormat(TIMESTAMP_PATTERN, Locale.CHINA)
@@ -576,10 +585,11 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
             val dialog = CheckPermissionDialog()
             dialog.show(this.supportFragmentManager, "CheckPermissionDialog")
         }else{
-            // The loading dialog is shown right after the capture starts. It is dismissed by the
-            // score callback or by a failed ad load.
+            // The loading dialog is shown right after the capture starts (none starts before the
+            // camera is bound). It is dismissed by the score callback, a failed ad or image, or a
+            // missing login.
             takePhoto()
-            loadingDialog.show(this.supportFragmentManager, "ScanLoadingDialog")
+            if (imageCapture != null) loadingDialog.show(this.supportFragmentManager, "ScanLoadingDialog")
         }
     }
 

@@ -166,6 +166,12 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Stops the single thread behind cameraExecutor once the page is gone.
+        cameraExecutor.shutdown()
+    }
+
     override fun onResume() {
         super.onResume()
         // Mirrors the check in initView: where the camera started without an ad, the reward ad
@@ -249,6 +255,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
             camera = cameraProvider?.bindToLifecycle(this, cameraSelector, preview, imageCapture)
             preview?.setSurfaceProvider(binding.previewView.surfaceProvider)
         } catch (_: Exception) {
+            ToastUtils.showToast("摄像头异常")
         }
     }
 

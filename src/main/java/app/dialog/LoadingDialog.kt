@@ -25,15 +25,20 @@ class LoadingDialog: BindingDialogFragment<DialogSimpleLoadingBinding>() {
         return DialogSimpleLoadingBinding.inflate(inflater, container, false)
     }
 
+    // Set from showLoading until dismissLoading, so that both also see a show whose transaction is still pending.
+    private var loadingRequested = false
+
     fun showLoading(fm: FragmentManager) {
-        // Calling this again while the dialog is already added does nothing.
-        if (!this.isAdded) {
+        // Calling this again while the dialog is already added, or about to be, does nothing.
+        if (!this.isAdded && !loadingRequested) {
+            loadingRequested = true
             show(fm, "simple_loading")
         }
     }
 
     fun dismissLoading() {
-        if (this.isAdded) {
+        if (this.isAdded || loadingRequested) {
+            loadingRequested = false
             // Dismissing after state has been saved does not throw here.
             dismissAllowingStateLoss()
         }

@@ -126,7 +126,7 @@ class GarvaLiaFragment : BaseFragment<MagnifierBinding>() {
         // The loading dialog stays up until the load either succeeds or fails; both callbacks
         // dismiss it.
         loadingDialog.show(requireActivity().supportFragmentManager, "ScanLoadingDialog")
-        Analytics.logFailure(AdKeyBuilder.build("font_magnifier_fragment_", eventNamePart, "_internal_ad_trigger"))
+        Analytics.logAdTrigger(AdKeyBuilder.build("font_magnifier_fragment_", eventNamePart, "_internal_ad_trigger"))
         // 调用广告管理类，获取广告信息。
         AdManager.getInstance().loadAd(adSlotId, listener = object : AdLoadListener {
             override fun onAdLoaded(adFlyweight: AdFlyweight) {

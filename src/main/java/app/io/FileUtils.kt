@@ -20,24 +20,22 @@ object FileUtils {
 
     /**
      * Overwrites name in filesDir. Failures, including a null stream from the resolver, are only
-     * logged, so the returned File may be missing or partial.
+     * logged, so the returned File may be missing or partial; both streams are closed either way.
      */
     fun copyUriToFile(uri: Uri, context: Context, name: String): File {
         val outputDir = context.filesDir
         val outfile = File(outputDir, name)
         try {
-            val inputStream = context.contentResolver.openInputStream(uri)
+            context.contentResolver.openInputStream(uri).use { inputStream ->
+                FileOutputStream(outfile).use { outputStream ->
+                    val buffer = ByteArray(4 * 1024)
+                    var byteCount = 0
 
-            val outputStream = FileOutputStream(outfile)
-            val buffer = ByteArray(4 * 1024)
-            var byteCount = 0
-
-            while ((inputStream!!.read(buffer).also { byteCount = it }) != -1) {
-                outputStream.write(buffer, 0, byteCount)
+                    while ((inputStream!!.read(buffer).also { byteCount = it }) != -1) {
+                        outputStream.write(buffer, 0, byteCount)
+                    }
+                }
             }
-
-            inputStream.close()
-            outputStream.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -78,10 +76,11 @@ object FileUtils {
         val reader = InputStreamReader(fis, Charsets.UTF_8)
         val buf = CharArray(1024 * 10)
         var len: Int
-        while (reader.read(buf).also { len = it } > 0) {
-            sb.append(buf, 0, len) //读出文件的所有数据。
+        reader.use {
+            while (reader.read(buf).also { len = it } > 0) {
+                sb.append(buf, 0, len) //读出文件的所有数据。
+            }
         }
-        reader.close()
         return sb.toString()
     }
 
@@ -151,11 +150,12 @@ object FileUtils {
 
     fun writeBytes(filePath: String, content: ByteArray) {
         try {
-            // FileOutputStream truncates an existing file; IOExceptions are only logged.
-            val outputStream = FileOutputStream(filePath)
-            outputStream.write(content)
-            outputStream.flush()
-            outputStream.close()
+            // FileOutputStream truncates an existing file; IOExceptions are only logged, and the
+            // stream is closed either way.
+            FileOutputStream(filePath).use { outputStream ->
+                outputStream.write(content)
+                outputStream.flush()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }

@@ -2,6 +2,7 @@ package app.io
 
 import android.graphics.Bitmap
 import android.os.Build
+import java.io.ByteArrayOutputStream
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.io.UnsupportedEncodingException
@@ -42,7 +43,8 @@ object UrlBase64Encoder {
      **/
     @Throws(UnsupportedEncodingException::class)
     fun encodeBitmapUrl(bmp: Bitmap): String {
-        val bo = FileUtils.bitmapToBytes(bmp)
+        // The API takes an encoded image, so the bitmap goes as a JPEG, as a capture is saved.
+        val bo = ByteArrayOutputStream().also { bmp.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
         val encodeBase64 = encodeBase64(bo)
         return URLEncoder.encode(encodeBase64, "utf-8")
     }

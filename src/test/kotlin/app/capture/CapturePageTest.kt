@@ -96,4 +96,14 @@ class CapturePageTest {
         pick(activity, 0x808080) { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("未识别出目标物", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun aTapBeforeTheCameraIsBoundLeavesTheButtonOnAndShowsNoLoading() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(CapturePageActivity::class.java).create().start().resume().get()
+        activity.findViewById<View>(R.id.capture_button).performClick()
+        idle()
+        assertTrue(activity.findViewById<View>(R.id.capture_button).isEnabled)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("ScanLoadingDialog"))
+    }
 }

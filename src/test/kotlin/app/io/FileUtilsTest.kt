@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import java.io.FileNotFoundException
 import java.net.URLDecoder
 import java.util.Base64
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class FileUtilsTest {
@@ -51,7 +52,7 @@ class FileUtilsTest {
         assertArrayEquals(bytes, Base64.getDecoder().decode(URLDecoder.decode(encoded, "utf-8")))
 
         val bitmap = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
-        val pixels = Base64.getDecoder().decode(URLDecoder.decode(UrlBase64Encoder.encodeBitmapUrl(bitmap), "utf-8"))
-        assertEquals(bitmap.rowBytes * 2, pixels.size)
+        val image = ImageIO.read(Base64.getDecoder().decode(URLDecoder.decode(UrlBase64Encoder.encodeBitmapUrl(bitmap), "utf-8")).inputStream())
+        assertEquals(listOf(3, 2), listOf(image.width, image.height))
     }
 }

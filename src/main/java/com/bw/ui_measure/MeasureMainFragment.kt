@@ -209,7 +209,7 @@ class MeasureMainFragment :
      */
     private fun isFragmentActive(): Boolean {
         // 关键：严格判断 Activity 状态
-        if (ActivityUtils.isFinishingOrDestroyed(requireActivity())) return false
+        if (ActivityUtils.isFinishingOrDestroyed(activity ?: return false)) return false
         // 关键：确保 Fragment 自身状态也有效
         if (isRemoving || isDetached) return false
         return true
@@ -239,6 +239,10 @@ class MeasureMainFragment :
                 }
 
                 override fun onAdError(adError: AdError) {
+                    // An ad that fails to show continues the flow, as a failed load does.
+                    if (isFragmentActive()) {
+                        onComplete.invoke()
+                    }
                 }
                 override fun onAdShow() {
                 }

@@ -238,10 +238,10 @@ class PhotoCaptureActivity : BindingActivity<PhotoCaptureBinding, RecognitionVie
      * back on in onScoreResult once recognition returns.
      */
     private fun takePhoto() {
-        binding.captureButton.isEnabled = false
         val localPhotoType = photoType   // 捕获当前类型，避免拍照期间 photoType 被修改
         // Get a stable reference of the modifiable image capture use case
         val imageCapture = imageCapture ?: return
+        binding.captureButton.isEnabled = false
         // Create time stamped name and MediaStore entry.
         val name = SimpleDateFormat(FILE_NAME_FORMAT, Locale.CHINA)
             .format(System.currentTimeMillis())
@@ -365,6 +365,7 @@ class PhotoCaptureActivity : BindingActivity<PhotoCaptureBinding, RecognitionVie
                 // A missing copy ends processing here with an error toast.
                 if (!copyFile.exists()) {
                     Logger.logError(" copy file error")
+                    binding.captureButton.isEnabled = true
                     AdKeyBuilder.showToast("图片保存错误")
                     return@launch
                 }
@@ -372,6 +373,7 @@ class PhotoCaptureActivity : BindingActivity<PhotoCaptureBinding, RecognitionVie
                 recognizeFile(compressedFile.absolutePath, type)
             } catch (e: Exception) {
                 e.printStackTrace()
+                binding.captureButton.isEnabled = true
                 AdKeyBuilder.showToast("图片处理异常")
             }
         }
@@ -382,10 +384,12 @@ class PhotoCaptureActivity : BindingActivity<PhotoCaptureBinding, RecognitionVie
             AdKeyBuilder.showToast("未找到识别图片")
             return
         }
-        // As in recognizeBitmap, an empty token resets the view model and sends nothing.
+        // As in recognizeBitmap, an empty token resets the view model and sends nothing; the capture
+        // button comes back on, so that the user can try again.
         val token = Preferences.getInstance().getString("access_token", "")
         if (token.isEmpty()) {
             viewModel.reset()
+            binding.captureButton.isEnabled = true
             return
         }
         showLoading("识别中...")

@@ -79,6 +79,7 @@ class RulerActivity : BindingActivity<ActivityRulerBinding, BaseViewModel>() {
             } catch (e: IOException) {
                 e.printStackTrace()
                 camera?.release()
+                camera = null
             }
         }
 
@@ -87,8 +88,8 @@ class RulerActivity : BindingActivity<ActivityRulerBinding, BaseViewModel>() {
         }
 
         override fun surfaceDestroyed(holder: SurfaceHolder) {
-            camera!!.stopPreview()
-            camera!!.release()
+            camera?.stopPreview()
+            camera?.release()
             // Nulling the camera turns later lock-button taps into no-ops through the safe calls.
             camera = null
         }

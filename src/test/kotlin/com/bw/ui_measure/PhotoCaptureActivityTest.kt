@@ -94,4 +94,11 @@ class PhotoCaptureActivityTest {
         assertNull(resultScreen(activity))
         assertTrue(activity.binding.captureButton.isEnabled)
     }
+
+    @Test
+    fun aTapBeforeTheCameraIsBoundLeavesTheCaptureButtonOn() {
+        val activity = Robolectric.buildActivity(PhotoCaptureActivity::class.java).create().start().resume().get()
+        activity.binding.captureButton.performClick()
+        assertTrue(activity.binding.captureButton.isEnabled)
+    }
 }

@@ -1,12 +1,14 @@
 package com.bw.ui_measure
 
 import android.hardware.Camera
+import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.widget.Button
 import com.b.w.mobile.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,11 +18,15 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowCamera
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RulerActivityTest.DeviceCamera::class])
 class RulerActivityTest {
-    /** Robolectric's camera, stopping its preview once a picture is taken, as a device's camera does. */
+    /**
+     * Robolectric's camera as a device's behaves: it stops its preview once a picture is taken, refuses
+     * calls after its release, and may fail to take the preview surface.
+     */
     @Implements(Camera::class)
     class DeviceCamera : ShadowCamera() {
         init {
@@ -28,13 +34,27 @@ class RulerActivityTest {
         }
 
         @Implementation
+        override fun setPreviewDisplay(holder: SurfaceHolder?) {
+            if (surfaceFails) throw IOException("setPreviewDisplay failed")
+            super.setPreviewDisplay(holder)
+        }
+
+        @Implementation
         override fun takePicture(shutter: Camera.ShutterCallback?, raw: Camera.PictureCallback?, jpeg: Camera.PictureCallback?) {
+            check(!isReleased) { "Method called after release()" }
             super.takePicture(shutter, raw, jpeg)
             stopPreview()
         }
 
+        @Implementation
+        override fun stopPreview() {
+            check(!isReleased) { "Method called after release()" }
+            super.stopPreview()
+        }
+
         companion object {
             var opened: DeviceCamera? = null
+            var surfaceFails = false
         }
     }
 
@@ -69,5 +89,22 @@ class RulerActivityTest {
         lock.performClick()
         assertTrue(camera.isPreviewing)
         assertLockShows(lock, "锁定画面", R.drawable.bg_lock, R.color.text_default)
+    }
+
+    @Test
+    fun aSurfaceTheCameraCannotTakeReleasesItAndLaterTapsAndTheSurfacesEndLeaveItAlone() {
+        DeviceCamera.surfaceFails = true
+        val activity = Robolectric.buildActivity(RulerActivity::class.java).setup().get()
+        val surface = activity.findViewById<SurfaceView>(R.id.surface_view).apply { layout(0, 0, 1280, 800) }
+        val holder = shadowOf(surface).fakeSurfaceHolder
+        holder.callbacks.forEach { it.surfaceCreated(holder) }
+        assertTrue(DeviceCamera.opened!!.isReleased)
+        activity.findViewById<Button>(R.id.lock_button).performClick()
+        holder.callbacks.forEach { it.surfaceDestroyed(holder) }
+    }
+
+    @After
+    fun surfacesWork() {
+        DeviceCamera.surfaceFails = false
     }
 }

@@ -111,8 +111,6 @@ class MapEntryFragment :
             ActivityResultContracts.RequestPermission()
         ) { isGranted ->
             permissionHintDialog?.dismiss()
-            PermissionHelper.goToSettings(requireActivity())
-            EventTracker.logJump("map_entry_common_jump_Setting")
             if (isGranted) {
                 MapProvider.get().getLocationClient()
                     .start(requireActivity(), locationCallback, this)
@@ -134,6 +132,8 @@ class MapEntryFragment :
                 }
                 EventTracker.logEvent("map_entry_permission_y")
             } else {
+                PermissionHelper.goToSettings(requireActivity())
+                EventTracker.logJump("map_entry_common_jump_Setting")
                 EventTracker.logEvent("map_entry_permission_n")
             }
         }

@@ -1,6 +1,7 @@
 package com.app.mobile.ui.map
 
 import ZalsaRix.MapTransparentActivity
+import ZalsaRix.SearchResultAdapter
 import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -17,6 +18,7 @@ import androidx.fragment.app.DialogFragment
 import com.b.w.mobile.MainActivity
 import com.b.w.mobile.R
 import feature.SearchActivity
+import model.AdKeyBuilder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -105,6 +107,7 @@ class MapEntryFragmentTest {
         assertFalse(hint.isShowing())
         assertTrue(fragment.map().text.startsWith("Standard · 缩放 10 · 39.908700, 116.397500"))
         assertTrue(analytics().contains("map_entry_permission_y"))
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.none { it.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS })
     }
 
     @Test
@@ -188,5 +191,14 @@ class MapEntryFragmentTest {
 
         search.binding.resultList.rows()[1].performClick()
         assertEquals("北京饭店：东长安街33号", ShadowToast.getTextOfLatestToast())
+
+        // A keyword is plain text, not a pattern.
+        search.binding.resultList.adapter = SearchResultAdapter(search).apply {
+            keyword = "(北京"
+            setData(listOf(AdKeyBuilder("老(北京)炸酱面", "北池子大街2号", 39.910300, 116.401800)))
+        }
+        val plain = search.binding.resultList.rows()[0].findViewById<TextView>(R.id.name_text).text as Spanned
+        val hit = plain.getSpans(0, plain.length, ForegroundColorSpan::class.java).single()
+        assertEquals(listOf(1, 4), listOf(plain.getSpanStart(hit), plain.getSpanEnd(hit)))
     }
 }

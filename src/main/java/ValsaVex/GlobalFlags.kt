@@ -1,5 +1,0 @@
-package ValsaVex
-
-object GlobalFlags {
-    var magnifierNoviceSeen = false
-}
