@@ -30,7 +30,7 @@ import app.recognition.RecognitionOption
 import measure.ui.TypeTabAdapter
 import pickercallback.MagnifierBinding
 import storage.Prefs
-import ui.AdKeyBuilder
+import toast.ToastUtils
 import util.PermissionUtil
 import viewmodel.RulerViewModel
 import window.WindowHelper
@@ -190,7 +190,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
         if (data.resultType != 0) {
             showScoreDialog(data)
         } else {
-            AdKeyBuilder.showToast("未识别出目标物")
+            ToastUtils.showToast("未识别出目标物")
         }
     }
 
@@ -251,7 +251,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
     private fun savePhoto(savedUri: Uri?, type: Int) {
         // A null uri shows a toast and stops, so neither the ad nor recognition runs.
         if (null == savedUri) {
-            AdKeyBuilder.showToast( "图片保存错误")
+            ToastUtils.showToast( "图片保存错误")
             return
         }
         lifecycleScope.launch {
@@ -271,13 +271,13 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
                     Logger.log(" copy file error")
                     if (loadingDialog.isAdded) loadingDialog.dismissAllowingStateLoss()
                     binding.captureButton.isEnabled = true
-                    AdKeyBuilder.showToast("图片保存错误")
+                    ToastUtils.showToast("图片保存错误")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 if (loadingDialog.isAdded) loadingDialog.dismissAllowingStateLoss()
                 binding.captureButton.isEnabled = true
-                AdKeyBuilder.showToast("图片处理异常")
+                ToastUtils.showToast("图片处理异常")
             }
         }
     }
@@ -360,7 +360,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
             // Attach the viewfinder's surface provider to preview use case
             preview?.setSurfaceProvider(binding.previewView.surfaceProvider)
         } catch (exc: Exception) {
-            AdKeyBuilder.showToast("摄像头异常")
+            ToastUtils.showToast("摄像头异常")
         }
     }
 
@@ -390,7 +390,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
                             }
 
                             override fun onAdError(adError: AdError) {
-                                AdKeyBuilder.showToast("加载广告失败")
+                                ToastUtils.showToast("加载广告失败")
                                 if (loadingDialog.isAdded) loadingDialog.dismissAllowingStateLoss()
                                 binding.captureButton.isEnabled = true
                             }
@@ -483,7 +483,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
                         })
                 }
                 override fun onFailed() {
-                    AdKeyBuilder.showToast( "加载广告失败")
+                    ToastUtils.showToast( "加载广告失败")
                     if (loadingDialog.isAdded) loadingDialog.dismissAllowingStateLoss()
                     binding.captureButton.isEnabled = true
                 }
@@ -503,7 +503,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
      */
     private fun recognizePhoto(filePath: String, type: Int) {
         if (filePath.isEmpty()){
-            AdKeyBuilder.showToast( "未找到识别图片")
+            ToastUtils.showToast( "未找到识别图片")
             return
         }
         // An empty token sends the user to log in, closes the loading dialog and re-enables the
@@ -564,7 +564,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
                 override fun onError(exc: ImageCaptureException) {
                     Logger.log("Photo capture failed: ${exc.message}")
                     binding.captureButton.isEnabled = true
-                    AdKeyBuilder.showToast( "识别图片出错")
+                    ToastUtils.showToast( "识别图片出错")
                 }
 
                 override fun onImageSaved(output: ImageCapture.OutputFileResults) {
@@ -572,7 +572,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
                     if (null != savedUri) {
                         savePhoto(savedUri, type)
                     } else {
-                        AdKeyBuilder.showToast( "识别图片出错")
+                        ToastUtils.showToast( "识别图片出错")
                     }
                 }
             }

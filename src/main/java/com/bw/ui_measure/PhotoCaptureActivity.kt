@@ -42,7 +42,7 @@ import app.recognition.OptionRegistry
 import app.recognition.RecognitionOption
 import screen.WindowHelper
 import measure.ui.TypeTabAdapter
-import toast.AdKeyBuilder
+import toast.ToastUtils
 import app.io.CameraHelper
 import app.io.FileUtils
 import viewmodel.RecognitionViewModel
@@ -142,7 +142,7 @@ class PhotoCaptureActivity : BindingActivity<PhotoCaptureBinding, RecognitionVie
         binding.captureButton.isEnabled = true
         if (data.resultType != 0) {
             navigateToResult(data)
-        } else AdKeyBuilder.showToast("未识别出目标物")
+        } else ToastUtils.showToast("未识别出目标物")
     }
 
     /**
@@ -223,7 +223,7 @@ class PhotoCaptureActivity : BindingActivity<PhotoCaptureBinding, RecognitionVie
             // Set after binding, so the preview surface is attached to the use case already bound.
             preview?.setSurfaceProvider(binding.previewView.surfaceProvider)
         } catch (ex: Exception) {
-            AdKeyBuilder.showToast("摄像头异常" + ex)
+            ToastUtils.showToast("摄像头异常" + ex)
         }
     }
 
@@ -268,14 +268,14 @@ class PhotoCaptureActivity : BindingActivity<PhotoCaptureBinding, RecognitionVie
                 override fun onError(exc: ImageCaptureException) {
                     Logger.logError("Photo capture failed: ${exc.message}")
                     binding.captureButton.isEnabled = true
-                    AdKeyBuilder.showToast("识别图片出错")
+                    ToastUtils.showToast("识别图片出错")
                 }
 
                 override fun onImageSaved(output: ImageCapture.OutputFileResults) {
                     val savedUri = output.savedUri
                     if (savedUri != null) {
                         processUri(savedUri, localPhotoType)
-                    } else AdKeyBuilder.showToast("识别图片出错")
+                    } else ToastUtils.showToast("识别图片出错")
                 }
             })
         // Display flash animation to indicate that photo was captured
@@ -310,7 +310,7 @@ class PhotoCaptureActivity : BindingActivity<PhotoCaptureBinding, RecognitionVie
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pickImageFromAlbum()
                 } else {
-                    AdKeyBuilder.showToast("未能开启权限，您可以稍后在设置中打开权限")
+                    ToastUtils.showToast("未能开启权限，您可以稍后在设置中打开权限")
                 }
             }
         }
@@ -346,13 +346,13 @@ class PhotoCaptureActivity : BindingActivity<PhotoCaptureBinding, RecognitionVie
         showLoading("识别中...")
         viewModel.recognize(item, token, bitmap) {
             hideLoading()
-            if (it.resultType == 0) AdKeyBuilder.showToast("未识别成功")
+            if (it.resultType == 0) ToastUtils.showToast("未识别成功")
         }
     }
 
     private fun processUri(savedUri: Uri?, type: Int) {
         if (savedUri == null) {
-            AdKeyBuilder.showToast("图片保存错误")
+            ToastUtils.showToast("图片保存错误")
             return
         }
         // Runs in lifecycleScope, so the work is cancelled if the activity is destroyed.
@@ -366,7 +366,7 @@ class PhotoCaptureActivity : BindingActivity<PhotoCaptureBinding, RecognitionVie
                 if (!copyFile.exists()) {
                     Logger.logError(" copy file error")
                     binding.captureButton.isEnabled = true
-                    AdKeyBuilder.showToast("图片保存错误")
+                    ToastUtils.showToast("图片保存错误")
                     return@launch
                 }
                 val compressedFile = ImageCompressor.compress(this@PhotoCaptureActivity, copyFile)
@@ -374,14 +374,14 @@ class PhotoCaptureActivity : BindingActivity<PhotoCaptureBinding, RecognitionVie
             } catch (e: Exception) {
                 e.printStackTrace()
                 binding.captureButton.isEnabled = true
-                AdKeyBuilder.showToast("图片处理异常")
+                ToastUtils.showToast("图片处理异常")
             }
         }
     }
 
     private fun recognizeFile(filePath: String, type: Int) {
         if (filePath.isEmpty()) {
-            AdKeyBuilder.showToast("未找到识别图片")
+            ToastUtils.showToast("未找到识别图片")
             return
         }
         // As in recognizeBitmap, an empty token resets the view model and sends nothing; the capture

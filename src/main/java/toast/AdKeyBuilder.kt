@@ -1,3 +1,0 @@
-package toast
-
-typealias AdKeyBuilder = ToastUtils

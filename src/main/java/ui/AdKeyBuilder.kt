@@ -1,3 +1,0 @@
-package ui
-
-typealias AdKeyBuilder = toast.ToastUtils
