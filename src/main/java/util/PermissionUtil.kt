@@ -13,7 +13,6 @@ import log.Logger
 import toast.ToastUtils
 
 typealias PermissionChecker = PermissionUtil
-typealias FontSizeDialog = PermissionUtil
 
 /** The app's runtime permissions: checks, requests, and the way to the settings when refused. */
 object PermissionUtil {

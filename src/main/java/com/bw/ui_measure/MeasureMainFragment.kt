@@ -11,7 +11,7 @@ import base.ItemClickListener
 import permission.PermissionDialog
 import permission.PermissionHintDialog
 
-import util.FontSizeDialog
+import util.PermissionUtil
 import util.ActivityUtils
 import util.ViewUtils
 
@@ -72,7 +72,7 @@ class MeasureMainFragment :
                     return@registerForActivityResult
                 }
             }
-            val fontSizeDialog = FontSizeDialog
+            val fontSizeDialog = PermissionUtil
             if (fontSizeDialog.needsRuntimePermission()) {
                 // The settings dialog appears only when the request was denied and no rationale is
                 // to be shown.
@@ -141,7 +141,7 @@ class MeasureMainFragment :
     private fun onMeasureItemSelected(item: MeasureItem) {
         // Without permission, the request is launched only after the user confirms the explanation
         // dialog.
-        if (FontSizeDialog.hasCameraPermission(requireContext())) {
+        if (PermissionUtil.hasCameraPermission(requireContext())) {
             // 已授权，直接开始
             startMeasure(item)
         } else {
