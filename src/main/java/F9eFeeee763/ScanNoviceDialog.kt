@@ -1,7 +1,7 @@
 package F9eFeeee763
 
 import base.BindingDialogFragment
-import base.MagnifierBinding
+import base.DialogClickListener
 import util.CountdownTimer
 import databinding.ScanNoviceBinding
 import android.view.LayoutInflater
@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 class ScanNoviceDialog : BindingDialogFragment<ScanNoviceBinding>() {
 
     /** Told when the user takes the reward. */
-    var dialogClickListener: MagnifierBinding? = null
+    var dialogClickListener: DialogClickListener? = null
 
     override fun getWidthRatio(): Float = 0.8f
 

@@ -1,10 +1,10 @@
 package feature
 
-import base.MagnifierBinding
+import base.DialogClickListener
 
 /** The map's welcome on a first entry: it offers the new user's reward, which actionCallback goes on to. */
 class MapNoviceDialog : PromptDialog("新手福利", "看一段短视频，领取新手奖励", "去领取") {
-    var actionCallback: MagnifierBinding? = null
+    var actionCallback: DialogClickListener? = null
 
     override fun getDialogTag() = "map_novice_dialog"
 

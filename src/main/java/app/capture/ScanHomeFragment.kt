@@ -10,7 +10,7 @@ import adgate.AdGate
 import base.BaseFragment
 import base.BaseViewModel
 import base.ItemClickListener
-import base.MagnifierBinding
+import base.DialogClickListener
 import base.ActivityTracker
 import analytics.Analytics
 import state.AdStatus
@@ -174,7 +174,7 @@ class ScanHomeFragment : BaseFragment<ScanHomeBinding>() {
     // 显示新手引导弹窗
     private fun showNoviceDialog() {
         val dialog = ScanNoviceDialog()
-        dialog.dialogClickListener = object : MagnifierBinding {
+        dialog.dialogClickListener = object : DialogClickListener {
             override fun onShow(activity: FragmentActivity) {
                 // Showing the loading dialog and starting the overlap ad happen only when the
                 // novice dialog calls onShow, not when it is created.

@@ -9,7 +9,7 @@ import appstate.AppState
 import banner.BannerView
 import base.BaseFragment
 import base.ItemClickListener
-import base.MagnifierBinding
+import base.DialogClickListener
 import channel.ChannelUtil
 import com.b.w.mobile.R
 import com.b.w.mobile.ui.core.FlavorConfig
@@ -334,7 +334,7 @@ class MapEntryFragment :
                 if (FlavorConfig.getFlavor() == "novice_j") {
                     //弹窗
                     val noviceDialog = MapNoviceDialog()
-                    noviceDialog.actionCallback = object : MagnifierBinding {
+                    noviceDialog.actionCallback = object : DialogClickListener {
                         override fun onShow(activity: FragmentActivity) {
                             loadRewardAd()
                         }

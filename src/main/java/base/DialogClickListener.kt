@@ -3,6 +3,6 @@ package base
 import androidx.fragment.app.FragmentActivity
 
 /** Told when a dialog's action goes ahead, with the activity it shows on. */
-interface MagnifierBinding {
+interface DialogClickListener {
     fun onShow(activity: FragmentActivity)
 }
