@@ -4,7 +4,7 @@ import base.BaseBindingAdapter
 
 import model.AdKeyBuilder
 
-import databinding.FontSettingsActivity
+import databinding.ItemSearchResultBinding
 
 import android.content.Context
 import android.graphics.Color
@@ -14,10 +14,10 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
-class SearchResultAdapter(context: Context) : BaseBindingAdapter<AdKeyBuilder, FontSettingsActivity>(context) {
+class SearchResultAdapter(context: Context) : BaseBindingAdapter<AdKeyBuilder, ItemSearchResultBinding>(context) {
     var keyword = ""
 
-    override fun bindItem(viewBinding: FontSettingsActivity, position: Int) {
+    override fun bindItem(viewBinding: ItemSearchResultBinding, position: Int) {
         val data = mDataList[position]
         val splitKey = data.name
         val spannableString = SpannableString(splitKey)
@@ -51,7 +51,7 @@ class SearchResultAdapter(context: Context) : BaseBindingAdapter<AdKeyBuilder, F
         itemClickListener?.onItemClick(data)
     }
 
-    override fun createViewBinding(parent: ViewGroup, viewType: Int): FontSettingsActivity {
-        return FontSettingsActivity.inflate(LayoutInflater.from(context), parent, false)
+    override fun createViewBinding(parent: ViewGroup, viewType: Int): ItemSearchResultBinding {
+        return ItemSearchResultBinding.inflate(LayoutInflater.from(context), parent, false)
     }
 }

@@ -18,7 +18,7 @@ import com.b.w.mobile.ui.map.core.MapTypes
 import common.DebugMode
 import common.PermissionHintDialog
 import config.RemoteConfig
-import databinding.LoadingDialog
+import databinding.FragmentMapEntryBinding
 import feature.LocationPermissionDialog
 import feature.MapNoviceDialog
 import feature.MapProvider
@@ -68,7 +68,7 @@ import kotlinx.coroutines.launch
  * and ad placements.
  */
 class MapEntryFragment :
-    BaseFragment<LoadingDialog>(),
+    BaseFragment<FragmentMapEntryBinding>(),
     LocationListener {
     private val vmOwner = lazy(OwnerProducerLambda(FragmentOwnerLambda(this)))
     private val mapViewModel: MapCategoryViewModel by ViewModelLazy(MapCategoryViewModel::class, ViewModelStoreLambda(vmOwner), FragmentFactoryLambda(this, vmOwner), CreationExtrasLambda(null, vmOwner))
@@ -98,8 +98,8 @@ class MapEntryFragment :
     private var located = false
     private val poiAdapter by lazy { PoiAdapter(requireActivity()) }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): LoadingDialog {
-        return LoadingDialog.inflate(inflater, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMapEntryBinding {
+        return FragmentMapEntryBinding.inflate(inflater, container, false)
     }
 
     override fun getPageName(): String {

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.b.w.mobile.R
 
-class FontSettingsActivity private constructor(private val rootView: View) : ViewBinding {
+class ItemSearchResultBinding private constructor(private val rootView: View) : ViewBinding {
     val nameText: TextView = rootView.findViewById(R.id.name_text)
     val addressText: TextView = rootView.findViewById(R.id.address_text)
     val distanceText: TextView = rootView.findViewById(R.id.distance_text)
@@ -18,6 +18,6 @@ class FontSettingsActivity private constructor(private val rootView: View) : Vie
         @JvmStatic
         @JvmOverloads
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            FontSettingsActivity(inflater.inflate(R.layout.font_settings_activity, parent, false).also { if (attachToParent) parent?.addView(it) })
+            ItemSearchResultBinding(inflater.inflate(R.layout.item_search_result, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }

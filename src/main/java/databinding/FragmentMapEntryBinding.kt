@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding
 import banner.BannerView
 import com.b.w.mobile.R
 
-class LoadingDialog private constructor(private val rootView: View) : ViewBinding {
+class FragmentMapEntryBinding private constructor(private val rootView: View) : ViewBinding {
     val constraint: ConstraintLayout = rootView.findViewById(R.id.constraint)
     val search: TextView = rootView.findViewById(R.id.search)
     val poiRecycler: RecyclerView = rootView.findViewById(R.id.poi_recycler)
@@ -32,6 +32,6 @@ class LoadingDialog private constructor(private val rootView: View) : ViewBindin
         @JvmStatic
         @JvmOverloads
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            LoadingDialog(inflater.inflate(R.layout.loading_dialog, parent, false).also { if (attachToParent) parent?.addView(it) })
+            FragmentMapEntryBinding(inflater.inflate(R.layout.fragment_map_entry, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
