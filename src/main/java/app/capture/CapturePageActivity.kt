@@ -5,13 +5,12 @@ import ad.AdManager
 import aderror.AdError
 import adshow.AdFlyweight
 import adshow.AdShowListener
-import adstate.AdCounter
-import adstate.AdState
+import state.AdStatus
+import state.GlobalFlags
 import analytics.Analytics
 import base.ActivityTracker
 import base.BindingActivity
 import base.ItemClickListener
-import common.AdPolicy
 import common.PermissionTipDialog
 import compat.DebugLog
 import compat.PermissionRequester
@@ -412,8 +411,8 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
                                     // 激励视频曝光5秒后加载overlap广告
                                     delay(5 * 1000)
                                     // The overlap ad is skipped entirely when
-                                    // `AdPolicy.isAdFree()` is true.
-                                    if (!AdPolicy.isAdFree()){
+                                    // `AdStatus.isAdFree()` is true.
+                                    if (!AdStatus.isAdFree()){
                                         // 埋点overlap广告触发
                                         Analytics.trackTrigger("new_capture_page_overlap_ad_trigger")
                                         AdManager.getInstance().loadAd(
@@ -440,10 +439,10 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
                                                                 }
 
                                                                 override fun onAdShow() {
-                                                                    AdCounter.increase(3)
+                                                                    AdStatus.increase(3)
                                                                     // This flag is true from this show callback until
                                                                     // `onAdClose` below resets it.
-                                                                    AdState.isOverlapAdShowing = true
+                                                                    GlobalFlags.isOverlapAdShowing = true
                                                                     // 埋点overlap广告曝光
                                                                     Analytics.track("new_capture_page_overlap_ad_show")
                                                                     val activity = ActivityTracker.getInstance().currentActivity
@@ -456,7 +455,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
                                                                 }
 
                                                                 override fun onAdClose(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {
-                                                                    AdState.isOverlapAdShowing = false
+                                                                    GlobalFlags.isOverlapAdShowing = false
                                                                     // 埋点overlap广告关闭
                                                                     Analytics.track("new_capture_page_overlap_ad_close")
                                                                 }

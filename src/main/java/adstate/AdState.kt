@@ -1,4 +1,0 @@
-package adstate
-
-typealias AdCounter = state.AdStatus
-typealias AdState = state.GlobalFlags
