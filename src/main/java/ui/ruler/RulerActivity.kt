@@ -7,9 +7,9 @@ import base.BaseViewModel
 import base.BindingActivity
 import window.WindowHelper
 import databinding.RulerBinding
-import adapter.FontListAdapter
+import adapter.CloseListener
 
-class RulerActivity : BindingActivity<RulerBinding, BaseViewModel>(), FontListAdapter.Analytics {
+class RulerActivity : BindingActivity<RulerBinding, BaseViewModel>(), CloseListener {
 
     override val binding by lazy { RulerBinding.inflate(layoutInflater) }
 

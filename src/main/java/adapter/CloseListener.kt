@@ -1,0 +1,6 @@
+package adapter
+
+/** Told when the user closes the page. */
+interface CloseListener {
+    fun closePage()
+}

@@ -1,8 +1,0 @@
-package adapter
-
-class FontListAdapter {
-    /** Told when the user closes the page. */
-    interface Analytics {
-        fun closePage()
-    }
-}
