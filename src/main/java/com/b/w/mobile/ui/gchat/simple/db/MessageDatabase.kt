@@ -2,7 +2,7 @@ package com.b.w.mobile.ui.gchat.simple.db
 
 import entity.MessageEntity
 import dao.MessageDao
-import annotations.NonNull2
+import androidx.annotation.NonNull
 import androidx.room.Database
 import androidx.room.RoomDatabase
 
@@ -11,6 +11,6 @@ import androidx.room.RoomDatabase
  */
 @Database(entities = [MessageEntity::class], version = 1, exportSchema = false)
 abstract class MessageDatabase : RoomDatabase() {
-    @NonNull2
+    @NonNull
     abstract fun messageDao(): MessageDao
 }

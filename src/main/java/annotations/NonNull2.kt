@@ -1,5 +1,0 @@
-package annotations
-
-@Target(AnnotationTarget.FUNCTION)
-@Retention(AnnotationRetention.BINARY)
-annotation class NonNull2
