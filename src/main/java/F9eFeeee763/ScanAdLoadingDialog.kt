@@ -16,8 +16,8 @@ class ScanAdLoadingDialog : BindingDialogFragment<ScanAdLoadingBinding>() {
 
     override fun getDialogTag() = "scan_ad_loading"
 
-    override fun getLoadingTheme(): Int = -1
-    override fun getLoadingStyle(): Int = -1
+    override fun getDialogTheme(): Int = -1
+    override fun getDialogStyle(): Int = -1
 
     override fun createBinding(
         inflater: LayoutInflater,

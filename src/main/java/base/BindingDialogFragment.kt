@@ -23,14 +23,14 @@ abstract class BindingDialogFragment<VB : ViewBinding> : DialogFragment() {
 
     open fun getWidthRatio(): Float = 0.85f
 
-    open fun getLoadingStyle(): Int = STYLE_NO_TITLE
+    open fun getDialogStyle(): Int = STYLE_NO_TITLE
 
-    open fun getLoadingTheme(): Int = 0
+    open fun getDialogTheme(): Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (getLoadingStyle() != -1) {
-            setStyle(getLoadingStyle(), maxOf(getLoadingTheme(), 0))
+        if (getDialogStyle() != -1) {
+            setStyle(getDialogStyle(), maxOf(getDialogTheme(), 0))
         }
     }
 
