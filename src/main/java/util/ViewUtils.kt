@@ -28,9 +28,6 @@ object ViewUtils {
 
     fun finishFlash(view: View) = gone(view)
 
-    /** Hides a countdown's label once it has run out. */
-    fun setViewVisibility(view: View) = gone(view)
-
     fun countdownTimer(seconds: Int, coroutineScope: CoroutineScope, onTick: (Int) -> Unit, onFinish: () -> Unit) =
         CountdownTimer.startCountdown(seconds, coroutineScope, onTick, onFinish)
 }

@@ -64,7 +64,7 @@ class MagnifierNoviceDialog : BindingDialogFragment<MagnifierNoviceBinding>() {
             scope = lifecycleScope,
             onTick = { secondsUntilFinished ->
                 if (secondsUntilFinished == 0) {
-                    ViewUtils.setViewVisibility(binding.tvConfirm)
+                    ViewUtils.gone(binding.tvConfirm)
                 } else {
                     binding.tvConfirm.text = "${secondsUntilFinished}秒后确定调整"
                 }
