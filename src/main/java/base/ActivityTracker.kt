@@ -4,8 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 
-typealias AppContext = ActivityTracker
-
 /** The activity in front, followed through the Application's activity callbacks. */
 object ActivityTracker : Application.ActivityLifecycleCallbacks {
     var currentActivity: Activity? = null

@@ -14,7 +14,7 @@ import app.dialog.TechDialog
 import app.io.CameraUtils
 import app.recognition.OptionRegistry
 import app.recognition.RecognitionOption
-import base.AppContext
+import base.ActivityTracker
 import base.BaseViewModel
 import base.BindingActivity
 import base.ItemClickListener
@@ -303,7 +303,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
                     adFlyweight.show(this@DistanceActivity, binding.root, object : AdCallback {
                         override fun onAdShow() {
                             Analytics.onShow("distance_page_reward_ad_show")
-                            AppContext.manager.current().currentActivity?.let {
+                            ActivityTracker.manager.current().currentActivity?.let {
                                 TipHelper.showRewardTip(it, "视频过后", "即可测量成功")
                             }
                             // lifecycleScope cancels this wait if the activity is destroyed, so no
@@ -323,7 +323,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
                                                 // current after the 5 s wait, which may not be this
                                                 // one; with none it is dropped.
                                                 val activity =
-                                                    AppContext.manager.current().currentActivity
+                                                    ActivityTracker.manager.current().currentActivity
                                                         ?: return
                                                 adFlyweight.show(activity, binding.root, object : AdCallback {
                                                     override fun onAdShow() {
@@ -331,7 +331,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
                                                         // Stays true from overlay show until its onAdClose.
                                                         GlobalFlags.adShowing = true
                                                         Analytics.onEvent("distance_page_overlap_ad_show")
-                                                        AppContext.manager.current().currentActivity?.let {
+                                                        ActivityTracker.manager.current().currentActivity?.let {
                                                             TipHelper.showOverlapTip(it, "广告过后，", "即可测量成功")
                                                         }
                                                         AdManager.adHost().requestAd(1020)
