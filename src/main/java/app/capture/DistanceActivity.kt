@@ -1,7 +1,6 @@
 package app.capture
 
 import adcore.AdError
-import adconfig.AdConfig
 import adconfig.GlobalFlags
 import adload.AdLoadListener
 import adload.AdManager
@@ -127,7 +126,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
 
         // 非 measure_a 分组且广告开启时先走激励视频，否则直接启动相机
         if (AbTest.getGroup() != "measure_a"
-            && AdConfig.isAdEnabled()
+            && AdStatus.isAdEnabled()
         ) {
             // In this branch the reward ad comes before the camera, and its close or failure
             // callbacks start the camera.
@@ -177,7 +176,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
         // Mirrors the check in initView: where the camera started without an ad, the reward ad
         // comes after capture and delivers the result, so exactly one ad gates either the camera
         // or the result.
-        if (AbTest.getGroup() == "measure_a" || !AdConfig.isAdEnabled()) {
+        if (AbTest.getGroup() == "measure_a" || !AdStatus.isAdEnabled()) {
             cameraHelper.setOnResult { showRewardAd(it) }
         } else {
             cameraHelper.setOnResult { showResult(it) }
@@ -327,7 +326,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
                                                         ?: return
                                                 adFlyweight.show(activity, binding.root, object : AdCallback {
                                                     override fun onAdShow() {
-                                                        AdConfig.setAdState(2)
+                                                        AdStatus.setAdState(2)
                                                         // Stays true from overlay show until its onAdClose.
                                                         GlobalFlags.adShowing = true
                                                         Analytics.onEvent("distance_page_overlap_ad_show")
@@ -374,7 +373,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
                             ToastUtils.showToast("加载广告失败")
                             // Same branch as onAdClose, so the flow continues whether the ad fails
                             // to render or is closed.
-                            if (AbTest.getGroup() != "measure_a" && AdConfig.isAdEnabled()) {
+                            if (AbTest.getGroup() != "measure_a" && AdStatus.isAdEnabled()) {
                                 ensureCameraStarted()
                             } else {
                                 text?.let { showResult(it) }
@@ -388,7 +387,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
                             Analytics.onClose("distance_page_reward_ad_close")
                             // 关闭后重新预加载激励视频
                             AdManager.adHost().requestAd(2000)
-                            if (AbTest.getGroup() != "measure_a" && AdConfig.isAdEnabled()) {
+                            if (AbTest.getGroup() != "measure_a" && AdStatus.isAdEnabled()) {
                                 ensureCameraStarted()
                             } else {
                                 text?.let { showResult(it) }
@@ -402,7 +401,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
                     loadingDialog.dismissAllowingStateLoss()
                     // Load failure takes the same route as a closed ad: camera start or pending
                     // result.
-                    if (AbTest.getGroup() != "measure_a" && AdConfig.isAdEnabled()) {
+                    if (AbTest.getGroup() != "measure_a" && AdStatus.isAdEnabled()) {
                         ensureCameraStarted()
                     } else {
                         text?.let { showResult(it) }
@@ -416,7 +415,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
     private fun showResult(text: MsResult) {
         // Only type 11 clears the ad state before the result opens.
         if (measureType == 11) {
-            AdConfig.resetAdState()
+            AdStatus.resetAdState()
         }
         binding.captureButton.setImageResource(com.bw.ui_measure.R.drawable.ic_capture_normal)
         // Button, helper and state are reset after routing so the next press starts a fresh

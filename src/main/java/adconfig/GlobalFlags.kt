@@ -1,4 +1,3 @@
 package adconfig
 
-typealias AdConfig = state.AdStatus
 typealias GlobalFlags = state.GlobalFlags
