@@ -16,8 +16,8 @@ import com.b.w.mobile.ui.core.R
 
 class FadeHintDialog(
     private val activity: Activity,
-    private val desc: String,
-    private val desc2: String
+    private val title: String,
+    private val message: String
 ) : Dialog(activity) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,8 +33,8 @@ class FadeHintDialog(
         setCancelable(false)
         val binding = HintDialogBinding.inflate(LayoutInflater.from(context))
         setContentView(binding.root)
-        binding.tvTitle.text = desc
-        binding.tvMessage.text = desc2
+        binding.tvTitle.text = title
+        binding.tvMessage.text = message
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // Six values give five equal parts of the animation: hold, fade out, fade in, hold, fade
