@@ -35,7 +35,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.binioter.guideview.Guide
 import com.binioter.guideview.GuideBuilder
-import com.bw.ui_measure.BuildVersion
+import com.bw.ui_measure.ScanActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -77,11 +77,11 @@ class ScanHomeFragment : BaseFragment<ScanHomeBinding>() {
         adapter.setData(OptionRegistry.measureOptions)
         adapter.itemClickListener = object : ItemClickListener<RecognitionOption> {
             override fun onItemClick(t: RecognitionOption) {
-                // Type 1 opens BuildVersion and type 15 goes through openFeature. Every other type
+                // Type 1 opens ScanActivity and type 15 goes through openFeature. Every other type
                 // opens CapturePageActivity with that type.
                 when(t.type){
                     1 -> {
-                        BuildVersion.launch(requireContext())
+                        ScanActivity.start(requireContext())
                     }
                     15->{
                         openFeature(15)

@@ -190,7 +190,7 @@ class MeasureMainFragment :
     private fun startMeasure(item: MeasureItem) {
         when (item.type) {
             1 -> {
-                QuickMeasureActivity.start(requireContext())
+                ScanActivity.start(requireContext())
             }
             2 -> {
                 // Must be set before showing the dialog, because showAdThen's close callback

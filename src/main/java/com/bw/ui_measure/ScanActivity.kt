@@ -15,11 +15,6 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import databinding.ActivityScanBinding
 
-typealias BuildVersion = ScanActivity
-
-/** The measure menu's type 1, "快速扫描识别二维码". */
-typealias QuickMeasureActivity = ScanActivity
-
 /** Reads the QR code in a picked image and shows what it says. */
 class ScanActivity : BindingActivity<ActivityScanBinding, BaseViewModel>() {
     override val binding by lazy { ActivityScanBinding.inflate(layoutInflater) }
@@ -50,7 +45,5 @@ class ScanActivity : BindingActivity<ActivityScanBinding, BaseViewModel>() {
         fun start(context: Context) {
             context.startActivity(Intent(context, ScanActivity::class.java))
         }
-
-        fun launch(context: Context) = start(context)
     }
 }
