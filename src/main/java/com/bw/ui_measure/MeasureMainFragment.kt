@@ -177,7 +177,7 @@ class MeasureMainFragment :
         val dialog = GoMeasureDialog()
         dialog.onGoMeasure = {
             showAdThen {
-                CameraMeasureActivity.start(requireContext())
+                RulerActivity.start(requireContext())
             }
 
             // showAdThen may call its callback synchronously when no ad is shown, so the activity

@@ -12,9 +12,6 @@ import databinding.ActivityRulerBinding
 import util.WindowHelper
 import java.io.IOException
 
-/** The measure menu's camera measuring (type 2, after the go-measure dialog) is this camera preview with lock. */
-typealias CameraMeasureActivity = RulerActivity
-
 class RulerActivity : BindingActivity<ActivityRulerBinding, BaseViewModel>() {
 
     override val pageName: String
