@@ -199,7 +199,7 @@ class MeasureMainFragment :
                 showGoMeasureDialog()
             }
             else -> {
-                MeasureActivity.start(requireContext(), item.type)
+                PhotoCaptureActivity.start(requireContext(), item.type)
             }
         }
     }

@@ -51,9 +51,6 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.Executors
 
-/** The measure menu starts photo recognition of an option's type as MeasureActivity. */
-typealias MeasureActivity = PhotoCaptureActivity
-
 /**
  * 拍照识别页面
  */
