@@ -18,9 +18,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-typealias RulerViewModel = RecognitionViewModel
-typealias MeasureViewModel = RecognitionViewModel
-
 /**
  * Runs the recognition web API off the main thread and hands each answer back on the main thread
  * as a ScoreResult: names and scores in list, text in text, resultType 0 when nothing was found.

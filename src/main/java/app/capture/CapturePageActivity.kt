@@ -31,7 +31,7 @@ import pickercallback.MagnifierBinding
 import storage.Prefs
 import toast.ToastUtils
 import util.PermissionUtil
-import viewmodel.RulerViewModel
+import viewmodel.RecognitionViewModel
 import window.WindowHelper
 import android.Manifest
 import android.content.ContentValues
@@ -72,7 +72,7 @@ import java.util.concurrent.Executors
 /**
  * 新的拍摄识别页面
  */
-class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>() {
+class CapturePageActivity : BindingActivity<CapturePageBinding, RecognitionViewModel>() {
 
     override val pageName: String get() {
         return "new_capture_page"
@@ -177,7 +177,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
 
     private val menuAdapter by lazy { TypeTabAdapter(this) }
 
-    override val viewModel: RulerViewModel get() {
+    override val viewModel: RecognitionViewModel get() {
         return this.rulerViewModel
     }
 
@@ -216,7 +216,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RulerViewModel>(
 
     private val captureBinding by lazy { CapturePageBinding.inflate(layoutInflater) }
 
-    private val rulerViewModel: RulerViewModel by viewModels()
+    private val rulerViewModel: RecognitionViewModel by viewModels()
 
     /**
      * 拉起相册

@@ -15,7 +15,7 @@ import util.PermissionUtil
 import util.ActivityUtils
 import util.ViewUtils
 
-import viewmodel.MeasureViewModel
+import viewmodel.RecognitionViewModel
 
 import databinding.FragmentMeasureMainBinding
 
@@ -93,7 +93,7 @@ class MeasureMainFragment :
         return "measure_main"
     }
 
-    private val viewModel: MeasureViewModel by viewModels()
+    private val viewModel: RecognitionViewModel by viewModels()
     /**
      * The loading dialog shown while an interstitial loads in showAdThen.
      */
