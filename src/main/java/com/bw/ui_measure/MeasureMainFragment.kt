@@ -27,7 +27,7 @@ import measure.ui.IconItemAdapter
 import app.io.BaiduOcrClient
 import common.GridSpacingItemDecoration
 
-import app.recognition.RecognitionOption as MeasureItem
+import app.recognition.RecognitionOption
 import app.recognition.OptionRegistry
 
 import config.ConfigManager
@@ -55,7 +55,7 @@ class MeasureMainFragment :
         "为了实现该功能",
         "需要访问你的相机权限"
     ) }
-    private var pendingItem: MeasureItem? = null
+    private var pendingItem: RecognitionOption? = null
     /**
      * Registered as a field so that registration happens before the fragment is started, which the
      * Activity Result API requires. The hint dialog is dismissed first, whatever the result.
@@ -108,8 +108,8 @@ class MeasureMainFragment :
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(GridSpacingItemDecoration(2, 20, false))
         adapter.setData(OptionRegistry.recognitionOptions)
-        adapter.itemClickListener = object : ItemClickListener<MeasureItem> {
-            override fun onItemClick(t: MeasureItem) {
+        adapter.itemClickListener = object : ItemClickListener<RecognitionOption> {
+            override fun onItemClick(t: RecognitionOption) {
                 onMeasureItemSelected(t)
             }
         }
@@ -138,7 +138,7 @@ class MeasureMainFragment :
     }
 
 
-    private fun onMeasureItemSelected(item: MeasureItem) {
+    private fun onMeasureItemSelected(item: RecognitionOption) {
         // Without permission, the request is launched only after the user confirms the explanation
         // dialog.
         if (PermissionUtil.hasCameraPermission(requireContext())) {
@@ -187,7 +187,7 @@ class MeasureMainFragment :
         dialog.show(childFragmentManager, "go_measure")
     }
 
-    private fun startMeasure(item: MeasureItem) {
+    private fun startMeasure(item: RecognitionOption) {
         when (item.type) {
             1 -> {
                 ScanActivity.start(requireContext())
