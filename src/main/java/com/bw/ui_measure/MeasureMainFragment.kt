@@ -97,7 +97,7 @@ class MeasureMainFragment :
     /**
      * The loading dialog shown while an interstitial loads in showAdThen.
      */
-    private val adManager by lazy { LoadingDialog() }
+    private val adLoadingDialog by lazy { LoadingDialog() }
 
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMeasureMainBinding {
@@ -169,7 +169,7 @@ class MeasureMainFragment :
     }
 
     private fun hideAdLoading() {
-        adManager.dismissLoading()
+        adLoadingDialog.dismissLoading()
 
     }
 
@@ -288,7 +288,7 @@ class MeasureMainFragment :
     }
 
     private fun showAdLoadingDialog() {
-        adManager.showLoading(childFragmentManager)
+        adLoadingDialog.showLoading(childFragmentManager)
     }
 
 
