@@ -155,8 +155,7 @@ class MeasureMainFragment :
                 // The activity is read from dlg before dlg.dismiss() below, while dlg is still
                 // attached.
                 val activityCtx = dlg.requireActivity()
-                val hint = hintDialog
-                hint.show(
+                hintDialog.show(
                     activityCtx.supportFragmentManager,
                     "PermissionHintDialog"
                 )
