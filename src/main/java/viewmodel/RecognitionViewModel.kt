@@ -4,6 +4,7 @@ import android.app.Application
 import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
 import app.io.BaiduOcrClient
+import app.recognition.TypeConstants
 import base.BaseViewModel
 import com.bw.ui_measure.data.BdyResult
 import com.bw.ui_measure.data.Currency
@@ -58,11 +59,11 @@ class RecognitionViewModel(application: Application) : BaseViewModel(application
     private fun parse(type: Int, answer: String): ScoreResult {
         val result = ScoreResult()
         when (type) {
-            3 -> result.text = gson.fromJson(answer, TextRet::class.java).words_result.joinToString("\n") { it.words }
-            4, 5, 7 -> gson.fromJson(answer, BdyResult::class.java).result.mapTo(result.list) { NameScore(it.name, it.score) }
-            6 -> gson.fromJson(answer, Logo::class.java).result.mapTo(result.list) { NameScore(it.name, it.probability) }
-            8 -> result.text = gson.fromJson(answer, Landmark::class.java).result.landmark
-            9 -> gson.fromJson(answer, Currency::class.java).result.let {
+            TypeConstants.TYPE_TEXT -> result.text = gson.fromJson(answer, TextRet::class.java).words_result.joinToString("\n") { it.words }
+            TypeConstants.TYPE_ANIMAL, TypeConstants.TYPE_INGREDIENT, TypeConstants.TYPE_PLANT -> gson.fromJson(answer, BdyResult::class.java).result.mapTo(result.list) { NameScore(it.name, it.score) }
+            TypeConstants.TYPE_LOGO -> gson.fromJson(answer, Logo::class.java).result.mapTo(result.list) { NameScore(it.name, it.probability) }
+            TypeConstants.TYPE_LANDMARK -> result.text = gson.fromJson(answer, Landmark::class.java).result.landmark
+            TypeConstants.TYPE_CURRENCY -> gson.fromJson(answer, Currency::class.java).result.let {
                 if (it.currencyName.isNotEmpty()) result.text = "${it.currencyName} ${it.currencyDenomination}".trim()
             }
         }

@@ -29,6 +29,7 @@ import common.GridSpacingItemDecoration
 
 import app.recognition.RecognitionOption
 import app.recognition.OptionRegistry
+import app.recognition.TypeConstants
 
 import config.ConfigManager
 import banner.BannerSwitch
@@ -188,10 +189,10 @@ class MeasureMainFragment :
 
     private fun startMeasure(item: RecognitionOption) {
         when (item.type) {
-            1 -> {
+            TypeConstants.TYPE_QR_CODE -> {
                 ScanActivity.start(requireContext())
             }
-            2 -> {
+            TypeConstants.TYPE_MEASURE_HEIGHT -> {
                 // Must be set before showing the dialog, because showAdThen's close callback
                 // continues only when pendingItem has type 2.
                 pendingItem = item
@@ -231,7 +232,7 @@ class MeasureMainFragment :
                     if (isFragmentActive()) {
                         // No pending item means nothing continues after the ad closes.
                         val type = pendingItem?.type ?: return
-                        if (type == 2) {
+                        if (type == TypeConstants.TYPE_MEASURE_HEIGHT) {
                             onComplete.invoke()
                         }
                     }
