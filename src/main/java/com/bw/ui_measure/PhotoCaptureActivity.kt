@@ -332,7 +332,7 @@ class PhotoCaptureActivity : BindingActivity<PhotoCaptureBinding, RecognitionVie
         })
     }
 
-    private fun recognizeBitmap(bitmap: Bitmap, item: Int) {
+    private fun recognizeBitmap(bitmap: Bitmap, type: Int) {
         // With no stored token, the view model is reset and no request or loading indicator
         // starts.
         val token = Preferences.getInstance().getString("access_token", "")
@@ -341,7 +341,7 @@ class PhotoCaptureActivity : BindingActivity<PhotoCaptureBinding, RecognitionVie
             return
         }
         showLoading("识别中...")
-        viewModel.recognize(item, token, bitmap) {
+        viewModel.recognize(type, token, bitmap) {
             hideLoading()
             if (it.resultType == 0) ToastUtils.showToast("未识别成功")
         }
