@@ -57,6 +57,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.b.w.mobile.ui.core.R
+import com.bw.ui_measure.ResultActivity
 import com.bw.ui_measure.data.ScoreResult
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
@@ -494,7 +495,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RecognitionViewM
      * 展示识别结果
      */
     private fun showScoreDialog(data: ScoreResult) {
-        ScoreResultDialog.show(this, data)
+        ResultActivity.start(this, data)
     }
 
     /**

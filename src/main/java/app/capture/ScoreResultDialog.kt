@@ -1,3 +1,0 @@
-package app.capture
-
-typealias ScoreResultDialog = com.bw.ui_measure.ResultActivity
