@@ -4,14 +4,9 @@ import F9eFeeee763.FadeHintDialog
 import android.app.Activity
 import app.garvalia.FadingTipDialog
 
-typealias TipHelper = AdTips
-typealias RewardHint = AdTips
-
 /** The fading tip shown over an ad while it plays: what the user gets once it is over. */
 object AdTips {
     fun showRewardTip(activity: Activity, title: String, message: String) = FadeHintDialog(activity, title, message).show()
 
     fun showOverlapTip(activity: Activity, title: String, message: String) = FadingTipDialog(activity, title, message).show()
-
-    fun show(activity: Activity, title: String, message: String) = showRewardTip(activity, title, message)
 }

@@ -303,7 +303,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
                         override fun onAdShow() {
                             Analytics.onShow("distance_page_reward_ad_show")
                             ActivityTracker.manager.current().currentActivity?.let {
-                                TipHelper.showRewardTip(it, "视频过后", "即可测量成功")
+                                AdTips.showRewardTip(it, "视频过后", "即可测量成功")
                             }
                             // lifecycleScope cancels this wait if the activity is destroyed, so no
                             // overlay ad is requested afterwards.
@@ -331,7 +331,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
                                                         GlobalFlags.adShowing = true
                                                         Analytics.onEvent("distance_page_overlap_ad_show")
                                                         ActivityTracker.manager.current().currentActivity?.let {
-                                                            TipHelper.showOverlapTip(it, "广告过后，", "即可测量成功")
+                                                            AdTips.showOverlapTip(it, "广告过后，", "即可测量成功")
                                                         }
                                                         AdManager.adHost().requestAd(1020)
                                                     }

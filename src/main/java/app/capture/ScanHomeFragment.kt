@@ -243,7 +243,7 @@ class ScanHomeFragment : BaseFragment<ScanHomeBinding>() {
                             Analytics.logEvent("${getPageName()}_overlap_ad_show")
                              // 显示广告领取提示
                             ActivityTracker.get().currentActivity?.apply {
-                                RewardHint.show(this, "广告过后，可", "免费使用")
+                                AdTips.showRewardTip(this, "广告过后，可", "免费使用")
                             }
                             // 展示成功后预加载下次广告
                             AdManager.get().preload(1020)
