@@ -25,6 +25,7 @@ import app.recognition.OptionRegistry
 import app.recognition.RecognitionOption
 import databinding.GuideLayoutBinding
 import databinding.ScanHomeBinding
+import measure.ui.IconItemAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -46,7 +47,7 @@ class ScanHomeFragment : BaseFragment<ScanHomeBinding>() {
 
     private val viewModel: BaseViewModel by viewModels()
 
-    private val adapter by lazy { FeatureAdapter(requireActivity()) }
+    private val adapter by lazy { IconItemAdapter(requireActivity()) }
     private var guideView: Guide? = null
     
     // 是否已经点击过扫描按钮
