@@ -10,7 +10,7 @@ import adstatus.AdStatus
 import analytics.Analytics
 import app.dialog.HeightEditDialog
 import app.dialog.TechDialog
-import app.io.CameraUtils
+import app.io.CameraHelper
 import app.recognition.OptionRegistry
 import app.recognition.RecognitionOption
 import base.ActivityTracker
@@ -70,7 +70,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
     private val cameraProviderFuture by lazy { ProcessCameraProvider.getInstance(this) }
 
     private val cameraExecutor: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
-    private val cameraHelper by lazy { CameraHelper(this) }
+    private val tiltMeasurer by lazy { TiltMeasurer(this) }
     private val unitAdapter by lazy { TypeTabAdapter(this) }
 
     /**
@@ -177,9 +177,9 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
         // comes after capture and delivers the result, so exactly one ad gates either the camera
         // or the result.
         if (AbTest.getGroup() == "measure_a" || !AdStatus.isAdEnabled()) {
-            cameraHelper.setOnResult { showRewardAd(it) }
+            tiltMeasurer.setOnResult { showRewardAd(it) }
         } else {
-            cameraHelper.setOnResult { showResult(it) }
+            tiltMeasurer.setOnResult { showResult(it) }
         }
     }
 
@@ -216,8 +216,8 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
         }, cameraExecutor)
         cameraProvider?.let { provider ->
             lensFacing = when {
-                CameraUtils.hasBackCamera(provider) -> CameraSelector.LENS_FACING_BACK
-                CameraUtils.hasFrontCamera(provider) -> CameraSelector.LENS_FACING_FRONT
+                CameraHelper.hasBackCamera(provider) -> CameraSelector.LENS_FACING_BACK
+                CameraHelper.hasFrontCamera(provider) -> CameraSelector.LENS_FACING_FRONT
                 else -> {
                     -1
                 }
@@ -227,10 +227,10 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
         val screenAspectRatio: Int =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val b = this.windowManager.currentWindowMetrics.bounds
-                CameraUtils.chooseAspectRatio(b.width(), b.height())
+                CameraHelper.chooseAspectRatio(b.width(), b.height())
             } else {
                 val metrics = this.resources.displayMetrics
-                CameraUtils.chooseAspectRatio(metrics.widthPixels, metrics.heightPixels)
+                CameraHelper.chooseAspectRatio(metrics.widthPixels, metrics.heightPixels)
             }
 
         val screenRotation = binding.previewView.display.rotation
@@ -263,11 +263,11 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
         if (measureState.get() == 2) return
         if (measureState.get() == 0) {
             measureState.set(1)
-            cameraHelper.start()
+            tiltMeasurer.start()
             binding.captureButton.setImageResource(com.bw.ui_measure.R.drawable.ic_capture_measuring)
         } else if (measureState.get() == 1) {
             measureState.set(2)
-            cameraHelper.start()
+            tiltMeasurer.start()
         }
         flashScreen()
     }
@@ -279,7 +279,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
 
     fun resetMeasure() {
         measureState.set(0)
-        cameraHelper.reset()
+        tiltMeasurer.reset()
         captureReset = true
     }
 
@@ -421,7 +421,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
         // Button, helper and state are reset after routing so the next press starts a fresh
         // measurement at state 0.
         ResultRouter.openResult(this, text)
-        cameraHelper.reset()
+        tiltMeasurer.reset()
         measureState.set(0)
     }
 

@@ -15,12 +15,11 @@ import kotlin.math.sqrt
 import kotlin.math.tan
 
 /**
- * DistanceActivity's measuring helper (app.io.CameraHelper holds the camera's functions): the phone's tilt, read
- * from its accelerometer while the page is in front, is taken at each press, first looking down at the foot of
- * the object, then at its top. With the user's height h (cm) and the down angle a, the distance is h / tan(a), and
- * the object's height h + distance * tan(up angle).
+ * DistanceActivity's measuring helper: the phone's tilt, read from its accelerometer while the page is in front,
+ * is taken at each press, first looking down at the foot of the object, then at its top. With the user's height
+ * h (cm) and the down angle a, the distance is h / tan(a), and the object's height h + distance * tan(up angle).
  */
-class CameraHelper(activity: ComponentActivity) : SensorEventListener, DefaultLifecycleObserver {
+class TiltMeasurer(activity: ComponentActivity) : SensorEventListener, DefaultLifecycleObserver {
     private val sensors = activity.getSystemService(SensorManager::class.java)
 
     /** Degrees above the horizon that the back camera looks at. */

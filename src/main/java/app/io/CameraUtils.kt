@@ -1,3 +1,0 @@
-package app.io
-
-typealias CameraUtils = CameraHelper
