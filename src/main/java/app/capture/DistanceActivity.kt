@@ -219,7 +219,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
                 CameraHelper.hasBackCamera(provider) -> CameraSelector.LENS_FACING_BACK
                 CameraHelper.hasFrontCamera(provider) -> CameraSelector.LENS_FACING_FRONT
                 else -> {
-                    -1
+                    CameraSelector.LENS_FACING_UNKNOWN
                 }
             }
         }
