@@ -23,6 +23,7 @@ import F9eFeeee763.ScanAdLoadingDialog
 import F9eFeeee763.ScanNoviceDialog
 import app.recognition.OptionRegistry
 import app.recognition.RecognitionOption
+import app.recognition.TypeConstants
 import databinding.GuideLayoutBinding
 import databinding.ScanHomeBinding
 import measure.ui.IconItemAdapter
@@ -81,11 +82,11 @@ class ScanHomeFragment : BaseFragment<ScanHomeBinding>() {
                 // Type 1 opens ScanActivity and type 15 goes through openFeature. Every other type
                 // opens CapturePageActivity with that type.
                 when(t.type){
-                    1 -> {
+                    TypeConstants.TYPE_QR_CODE -> {
                         ScanActivity.start(requireContext())
                     }
-                    15->{
-                        openFeature(15)
+                    TypeConstants.TYPE_WINDOW_HEIGHT->{
+                        openFeature(TypeConstants.TYPE_WINDOW_HEIGHT)
                     }
                     else -> {
                         CapturePageActivity.start(requireContext(), t.type)
