@@ -284,10 +284,10 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
     }
 
     /**
-     * text is null when the ad gates the camera; when it is set, the ad gates that result, which
+     * result is null when the ad gates the camera; when it is set, the ad gates that result, which
      * is shown once the ad closes or fails.
      */
-    fun showRewardAd(text: MsResult? = null) {
+    fun showRewardAd(result: MsResult? = null) {
         loadingDialog.show(supportFragmentManager, "ScanAdLoadingDialog")
         Analytics.onTrigger("distance_page_reward_ad_trigger")
 
@@ -376,7 +376,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
                             if (AbTest.getGroup() != "measure_a" && AdStatus.isAdEnabled()) {
                                 ensureCameraStarted()
                             } else {
-                                text?.let { showResult(it) }
+                                result?.let { showResult(it) }
                             }
                         }
 
@@ -390,7 +390,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
                             if (AbTest.getGroup() != "measure_a" && AdStatus.isAdEnabled()) {
                                 ensureCameraStarted()
                             } else {
-                                text?.let { showResult(it) }
+                                result?.let { showResult(it) }
                             }
                         }
                     })
@@ -404,7 +404,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
                     if (AbTest.getGroup() != "measure_a" && AdStatus.isAdEnabled()) {
                         ensureCameraStarted()
                     } else {
-                        text?.let { showResult(it) }
+                        result?.let { showResult(it) }
                     }
                 }
             },
@@ -412,7 +412,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
         )
     }
 
-    private fun showResult(text: MsResult) {
+    private fun showResult(result: MsResult) {
         // Only type 11 clears the ad state before the result opens.
         if (measureType == 11) {
             AdStatus.resetAdState()
@@ -420,7 +420,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
         binding.captureButton.setImageResource(com.bw.ui_measure.R.drawable.ic_capture_normal)
         // Button, helper and state are reset after routing so the next press starts a fresh
         // measurement at state 0.
-        ResultRouter.openResult(this, text)
+        ResultRouter.openResult(this, result)
         tiltMeasurer.reset()
         measureState.set(0)
     }
