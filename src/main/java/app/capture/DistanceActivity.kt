@@ -71,7 +71,7 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
 
     private val cameraExecutor: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
     private val tiltMeasurer by lazy { TiltMeasurer(this) }
-    private val unitAdapter by lazy { TypeTabAdapter(this) }
+    private val typeAdapter by lazy { TypeTabAdapter(this) }
 
     /**
      * Holds 0 when idle, 1 after the first capture press and 2 after the second; only resetMeasure
@@ -109,19 +109,19 @@ class DistanceActivity : BindingActivity<DistanceBinding, BaseViewModel>() {
             measureType = it.getIntExtra("type", 0)
         }
 
-        binding.typeRecycler.adapter = unitAdapter
-        unitAdapter.itemClickListener = object : ItemClickListener<RecognitionOption> {
+        binding.typeRecycler.adapter = typeAdapter
+        typeAdapter.itemClickListener = object : ItemClickListener<RecognitionOption> {
             override fun onItemClick(t: RecognitionOption) {
                 measureType = t.type
-                unitAdapter.updateSelectedType(t.type)
+                typeAdapter.updateSelectedType(t.type)
             }
         }
-        unitAdapter.setData(OptionRegistry.heightOptions)
+        typeAdapter.setData(OptionRegistry.heightOptions)
         // Only types above 1 move the selection; 0 and 1 leave whatever selection the adapter
         // starts with.
         if (measureType > 1) {
-            unitAdapter.updateSelectedType(measureType)
-            binding.typeRecycler.scrollToPosition(unitAdapter.selectedPosition)
+            typeAdapter.updateSelectedType(measureType)
+            binding.typeRecycler.scrollToPosition(typeAdapter.selectedPosition)
         }
 
         // 非 measure_a 分组且广告开启时先走激励视频，否则直接启动相机
