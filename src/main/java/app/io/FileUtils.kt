@@ -112,11 +112,11 @@ object FileUtils {
     }
 
     fun saveBitmapAsJpeg(path: String, bm: Bitmap, picName: String) {
-        val buffer = File(path, picName)
+        val file = File(path, picName)
         var out: FileOutputStream? = null
 
         try {
-            out = FileOutputStream(buffer)
+            out = FileOutputStream(file)
             // Quality is 90 of 100. An existing file with that name is overwritten, and failures
             // are only logged.
             bm.compress(Bitmap.CompressFormat.JPEG, 90, out)
