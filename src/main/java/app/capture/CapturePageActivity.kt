@@ -259,8 +259,8 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RecognitionViewM
                 // The image is copied into a file named by the current timestamp and then
                 // compressed. Only the compressed file's path goes on to the ad and recognition
                 // steps.
-                val fineName = FileUtils.currentTimestamp()
-                val file = FileUtils.copyUriToFile(savedUri, this@CapturePageActivity, fineName)
+                val fileName = FileUtils.currentTimestamp()
+                val file = FileUtils.copyUriToFile(savedUri, this@CapturePageActivity, fileName)
                 if (file.exists()) {
                     //压缩
                     val compressedFile = ImageCompressor.compress(this@CapturePageActivity, file)
