@@ -41,10 +41,10 @@ object BaiduOcrClient {
         val request = Request.Builder().url(requestURL).method("POST", requestBody)
             .addHeader("Content-Type", formContentType).addHeader("Accept", "application/json")
             .build()
-        val responseBody = httpClient.newCall(request).execute()
+        val response = httpClient.newCall(request).execute()
         var jsonStr = ""
-        if (responseBody.isSuccessful) {
-            responseBody.body?.let {
+        if (response.isSuccessful) {
+            response.body?.let {
                 jsonStr = it.string()
                 AppLog.log("common js str :$jsonStr")
             }
@@ -52,7 +52,7 @@ object BaiduOcrClient {
             AppLog.log(" api call fail ")
         }
         // Closes the response on both paths; a successful body has already been read into jsonStr.
-        CloseUtils.close(responseBody)
+        CloseUtils.close(response)
         return jsonStr
     }
 
@@ -68,17 +68,17 @@ object BaiduOcrClient {
         val request = Request.Builder().url(requestURL).method("POST", requestBody)
             .addHeader("Content-Type", formContentType).addHeader("Accept", "application/json")
             .build()
-        val responseBody = httpClient.newCall(request).execute()
+        val response = httpClient.newCall(request).execute()
         var jsonStr = ""
-        if (responseBody.isSuccessful) {
-            responseBody.body?.let {
+        if (response.isSuccessful) {
+            response.body?.let {
                 jsonStr = it.string()
                 AppLog.log("common js str :$jsonStr")
             }
         } else {
             AppLog.log(" api call fail ")
         }
-        CloseUtils.close(responseBody)
+        CloseUtils.close(response)
         return jsonStr
     }
 
@@ -128,9 +128,9 @@ object BaiduOcrClient {
                 "&client_secret=" + clientSecret
         val request = Request.Builder().url(requestURL).post(requestBody).addHeader("Content-Type", jsonContentType)
             .addHeader("Accept", "application/json").build()
-        val responseBody = httpClient.newCall(request).execute()
-        if (responseBody.isSuccessful) {
-            responseBody.body?.let {
+        val response = httpClient.newCall(request).execute()
+        if (response.isSuccessful) {
+            response.body?.let {
                 val jsonString = it.string()
                 AppLog.log(" get body ret")
                 val jsonObj = JSONObject(jsonString)
@@ -158,9 +158,9 @@ object BaiduOcrClient {
                 }
             }
         } else {
-            AppLog.log(" get token fail ${responseBody.message}")
+            AppLog.log(" get token fail ${response.message}")
         }
-        CloseUtils.close(responseBody)
+        CloseUtils.close(response)
     }
 
 }
