@@ -37,9 +37,9 @@ object BaiduOcrClient {
         val requestURL = buildOcrUrl(photoType, token)
         val imgParam = StringUtils.concat("image=",
             UrlBase64Encoder.encodeBitmapUrl(bmp))
-        val requestBody = imgParam.toRequestBody("application/x-www-form-urlencoded".toMediaType())
+        val requestBody = imgParam.toRequestBody(formContentType.toMediaType())
         val request = Request.Builder().url(requestURL).method("POST", requestBody)
-            .addHeader("Content-Type", formContentType).addHeader("Accept", "application/json")
+            .addHeader("Content-Type", formContentType).addHeader("Accept", jsonContentType)
             .build()
         val response = httpClient.newCall(request).execute()
         var jsonStr = ""
@@ -64,9 +64,9 @@ object BaiduOcrClient {
         val requestURL = buildOcrUrl(photoType, token)
         val imgParam = StringUtils.concat("image=",
             UrlBase64Encoder.encodeFileUrl(imgPath))
-        val requestBody = imgParam.toRequestBody("application/x-www-form-urlencoded".toMediaType())
+        val requestBody = imgParam.toRequestBody(formContentType.toMediaType())
         val request = Request.Builder().url(requestURL).method("POST", requestBody)
-            .addHeader("Content-Type", formContentType).addHeader("Accept", "application/json")
+            .addHeader("Content-Type", formContentType).addHeader("Accept", jsonContentType)
             .build()
         val response = httpClient.newCall(request).execute()
         var jsonStr = ""
@@ -127,7 +127,7 @@ object BaiduOcrClient {
                 "grant_type=client_credentials&" + "client_id=" + clientId +
                 "&client_secret=" + clientSecret
         val request = Request.Builder().url(requestURL).post(requestBody).addHeader("Content-Type", jsonContentType)
-            .addHeader("Accept", "application/json").build()
+            .addHeader("Accept", jsonContentType).build()
         val response = httpClient.newCall(request).execute()
         if (response.isSuccessful) {
             response.body?.let {
