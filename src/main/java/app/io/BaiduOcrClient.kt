@@ -120,9 +120,8 @@ object BaiduOcrClient {
     }
 
     fun fetchAccessToken() {
-        val mediaType = jsonMediaType
         // The parameters travel in the query string, so the body is empty.
-        val requestBody = "".toRequestBody(mediaType)
+        val requestBody = "".toRequestBody(jsonMediaType)
         val requestURL = "https://aip.baidubce.com/oauth/2.0/token?" +
                 "grant_type=client_credentials&" + "client_id=" + clientId +
                 "&client_secret=" + clientSecret

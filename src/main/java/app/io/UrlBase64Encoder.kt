@@ -80,8 +80,7 @@ object UrlBase64Encoder {
                 val encoder = Base64.getEncoder()
                 return encoder.encodeToString(data)
             } else {
-                var data: ByteArray
-                data = FileUtils.readFileBytes(path)
+                val data = FileUtils.readFileBytes(path)
                 return android.util.Base64.encodeToString(data, android.util.Base64.DEFAULT)
             }
         } catch (e: FileNotFoundException) {
