@@ -2,7 +2,7 @@ package ZalsaRix
 
 import base.BaseBindingAdapter
 
-import model.AdKeyBuilder
+import model.SearchResult
 
 import databinding.ItemSearchResultBinding
 
@@ -14,7 +14,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
-class SearchResultAdapter(context: Context) : BaseBindingAdapter<AdKeyBuilder, ItemSearchResultBinding>(context) {
+class SearchResultAdapter(context: Context) : BaseBindingAdapter<SearchResult, ItemSearchResultBinding>(context) {
     var keyword = ""
 
     override fun bindItem(viewBinding: ItemSearchResultBinding, position: Int) {
@@ -47,7 +47,7 @@ class SearchResultAdapter(context: Context) : BaseBindingAdapter<AdKeyBuilder, I
         viewBinding.root.setOnClickListener { onItemClick(data) }
     }
 
-    private fun onItemClick(data: AdKeyBuilder) {
+    private fun onItemClick(data: SearchResult) {
         itemClickListener?.onItemClick(data)
     }
 

@@ -8,7 +8,7 @@ import base.BaseViewModel
 import base.BindingActivity
 import base.ItemClickListener
 import databinding.ActivitySearchBinding
-import model.AdKeyBuilder
+import model.SearchResult
 import toast.ToastUtils
 
 /** Searches the map's places by the typed keyword; a shortcut's "poi" extra (a place type) is the first keyword. */
@@ -20,8 +20,8 @@ class SearchActivity : BindingActivity<ActivitySearchBinding, BaseViewModel>() {
 
     override fun initView() {
         binding.resultList.adapter = adapter
-        adapter.itemClickListener = object : ItemClickListener<AdKeyBuilder> {
-            override fun onItemClick(t: AdKeyBuilder) {
+        adapter.itemClickListener = object : ItemClickListener<SearchResult> {
+            override fun onItemClick(t: SearchResult) {
                 EventTracker.logEvent("map_search_click")
                 ToastUtils.showShort("${t.name}：${t.address}")
             }
@@ -30,7 +30,7 @@ class SearchActivity : BindingActivity<ActivitySearchBinding, BaseViewModel>() {
             val keyword = text.toString().trim()
             adapter.keyword = keyword
             adapter.setData(if (keyword.isEmpty()) emptyList() else MapProvider.get().searchPlaces(keyword)
-                .map { AdKeyBuilder(it.name, it.address, it.latitude, it.longitude) })
+                .map { SearchResult(it.name, it.address, it.latitude, it.longitude) })
         }
         intent.getStringExtra("poi")?.let { binding.keyword.setText(it) }
     }

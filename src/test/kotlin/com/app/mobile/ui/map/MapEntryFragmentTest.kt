@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment
 import com.b.w.mobile.MainActivity
 import com.b.w.mobile.R
 import feature.SearchActivity
-import model.AdKeyBuilder
+import model.SearchResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -195,7 +195,7 @@ class MapEntryFragmentTest {
         // A keyword is plain text, not a pattern.
         search.binding.resultList.adapter = SearchResultAdapter(search).apply {
             keyword = "(北京"
-            setData(listOf(AdKeyBuilder("老(北京)炸酱面", "北池子大街2号", 39.910300, 116.401800)))
+            setData(listOf(SearchResult("老(北京)炸酱面", "北池子大街2号", 39.910300, 116.401800)))
         }
         val plain = search.binding.resultList.rows()[0].findViewById<TextView>(R.id.name_text).text as Spanned
         val hit = plain.getSpans(0, plain.length, ForegroundColorSpan::class.java).single()
