@@ -15,13 +15,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.b.w.mobile.ui.map.core.MapType
-import mapapi.AdKeyBuilder
+import mapapi.LocationInfo
 import mapapi.LocationListener
 import mapapi.LocationRequest
 import mapapi.MapOptions
 
 object MapProvider {
-    private var lastLocation = AdKeyBuilder("", "北京市", "北京市", 39.904200, 116.407400, 0)
+    private var lastLocation = LocationInfo("", "北京市", "北京市", 39.904200, 116.407400, 0)
     private val client = LocationClient()
 
     /** name, type, address, latitude, longitude */
@@ -53,7 +53,7 @@ object MapProvider {
 
     fun getLocationClient() = client
 
-    fun setLastLocation(location: AdKeyBuilder) {
+    fun setLastLocation(location: LocationInfo) {
         lastLocation = location
     }
 
@@ -62,7 +62,7 @@ object MapProvider {
     /** The places whose name holds the keyword (any case), or whose type is the keyword. */
     fun searchPlaces(keyword: String) = places.filter { it.name.contains(keyword, ignoreCase = true) || it.type == keyword }
 
-    class MapView(context: Context, options: MapOptions, private var position: AdKeyBuilder) {
+    class MapView(context: Context, options: MapOptions, private var position: LocationInfo) {
         private var zoom = 12f
         private var type = MapType.Standard
         private var state = "created"
@@ -84,7 +84,7 @@ object MapProvider {
         fun supportsMapTypes() = true
         fun getZoomLevel() = zoom
         fun setZoomLevel(level: Float) { zoom = level.coerceIn(3f, 21f); draw() }
-        fun moveTo(location: AdKeyBuilder, zoom: Float) { position = location; setZoomLevel(zoom) }
+        fun moveTo(location: LocationInfo, zoom: Float) { position = location; setZoomLevel(zoom) }
         fun setMapType(mapType: MapType) { type = mapType; draw() }
         fun getProviderName() = "替身地图"
         fun getSurveyQualification() = "甲测资字0000001"
@@ -111,7 +111,7 @@ object MapProvider {
             handler = Handler(Looper.getMainLooper()).apply {
                 postDelayed({
                     val last = locations.getProviders(true).mapNotNull { locations.getLastKnownLocation(it) }.maxByOrNull { it.time }
-                    listener.onReceiveLocation(last?.let { AdKeyBuilder("", "", null, it.latitude, it.longitude, 0) })
+                    listener.onReceiveLocation(last?.let { LocationInfo("", "", null, it.latitude, it.longitude, 0) })
                 }, 500)
             }
         }

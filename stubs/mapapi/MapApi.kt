@@ -12,13 +12,13 @@ import androidx.core.location.LocationManagerCompat
 import feature.MapProvider
 
 /** A location: a place's name and city (empty for a plain fix), its address and coordinates. */
-data class AdKeyBuilder(
+data class LocationInfo(
     val name: String, val city: String, val address: String?,
     val latitude: Double, val longitude: Double, val errorCode: Int,
 )
 
 interface LocationListener {
-    fun onReceiveLocation(locationInfo: AdKeyBuilder?)
+    fun onReceiveLocation(locationInfo: LocationInfo?)
 }
 
 /** A request for one fix. */

@@ -27,7 +27,7 @@ import feature.PoiItem
 import feature.SearchActivity
 import iplocation.IpLocator
 import log.Logger
-import mapapi.AdKeyBuilder
+import mapapi.LocationInfo
 import mapapi.LocationListener
 import mapapi.LocationRequest
 import mapapi.MapOptions
@@ -151,7 +151,7 @@ class MapEntryFragment :
         "cn.ctgaoms.oxingtuny"
     )
 
-    override fun onReceiveLocation(locationInfo: AdKeyBuilder?) {
+    override fun onReceiveLocation(locationInfo: LocationInfo?) {
         // This is set even when locationInfo is null, so a late IP result will not override any
         // location callback.
         located = true
@@ -311,7 +311,7 @@ class MapEntryFragment :
             // fix from onReceiveLocation replaces it.
             if (it != null && !located) {
                 MapProvider.get().setLastLocation(
-                    AdKeyBuilder(
+                    LocationInfo(
                         "",
                         "",
                         it.address,
