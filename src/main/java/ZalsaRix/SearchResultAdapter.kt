@@ -39,8 +39,8 @@ class SearchResultAdapter(context: Context) : BaseBindingAdapter<SearchResult, I
         viewBinding.addressText.text = data.address
         // toInt truncates the calculated distance to whole meters before formatting.
         var distance =
-            LoadingDialog.getInstance().getDistanceCalculator().calculateDistance(LoadingDialog.getInstance()
-                .getCurrentLocation().latitude, LoadingDialog.getInstance().getCurrentLocation().longitude, data.latitude, data.longitude)
+            LocationHelper.getInstance().getDistanceCalculator().calculateDistance(LocationHelper.getInstance()
+                .getCurrentLocation().latitude, LocationHelper.getInstance().getCurrentLocation().longitude, data.latitude, data.longitude)
                 .toInt()
         // The km form only applies above 1000, so 1000 shows "1000m" and 1500 shows "1.50km".
         viewBinding.distanceText.text = if (distance > 1000) "%.2fkm".format(distance / 1000.0f) else "${distance}m"

@@ -8,7 +8,7 @@ import kotlin.math.sin
 import kotlin.math.sqrt
 
 /** The user's current location (the map's last known one) and the distance between two points. */
-object LoadingDialog {
+object LocationHelper {
     fun getInstance() = this
 
     fun getCurrentLocation() = MapProvider.get().getLastLocation()
