@@ -71,7 +71,7 @@ class MapEntryFragment :
     BaseFragment<FragmentMapEntryBinding>(),
     LocationListener {
     private val vmOwner = lazy(OwnerProducerLambda(FragmentOwnerLambda(this)))
-    private val mapViewModel: MapCategoryViewModel by ViewModelLazy(MapCategoryViewModel::class, ViewModelStoreLambda(vmOwner), FragmentFactoryLambda(this, vmOwner), CreationExtrasLambda(null, vmOwner))
+    private val mapViewModel: MapCategoryViewModel by ViewModelLazy(MapCategoryViewModel::class, ViewModelStoreLambda(vmOwner), ViewModelFactoryLambda(this, vmOwner), CreationExtrasLambda(null, vmOwner))
 
     private val mapView by lazy {
         MapProvider.get().createMapView(
