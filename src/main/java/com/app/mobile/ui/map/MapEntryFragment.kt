@@ -113,7 +113,7 @@ class MapEntryFragment :
             permissionHintDialog?.dismiss()
             if (isGranted) {
                 MapProvider.get().getLocationClient()
-                    .start(requireActivity(), locationCallback, this)
+                    .start(requireActivity(), locationRequest, this)
                 RemoteConfig.getInstance().load()
                 // Ads need all of these: ads enabled by policy, a non-VIP user, and debug mode
                 // off. If position 1020 is ready it is loaded; otherwise it is only preloaded.
@@ -139,7 +139,7 @@ class MapEntryFragment :
         }
     }
 
-    private val locationCallback by lazy {
+    private val locationRequest by lazy {
         LocationRequest()
     }
 
@@ -264,7 +264,7 @@ class MapEntryFragment :
                     LocationPermissionDialog().show(childFragmentManager, "LocationPermissionDialog")
                 } else {
                     MapProvider.get().getLocationClient()
-                        .start(requireActivity(), locationCallback, this)
+                        .start(requireActivity(), locationRequest, this)
                     RemoteConfig.getInstance().load()
                     if (AdPolicy.isAdEnabled() && !VipManager.isVip() && !DebugMode.isEnabled()) {
                         if (AdLoader.getInstance().isReady(1020, 0, 0)) {
@@ -568,7 +568,7 @@ class MapEntryFragment :
             // Location restarts on every resume while permission is held. Because it stops after
             // one fix, this refreshes the position each time the screen returns.
             MapProvider.get().getLocationClient()
-                .start(requireActivity(), locationCallback, this)
+                .start(requireActivity(), locationRequest, this)
         }
     }
 
