@@ -203,17 +203,17 @@ class MapEntryFragment :
                 startActivity(intent)
             }
         }
-        val findViewById = mapView.view
+        val mapViewRoot = mapView.view
         // Zero width and height, combined with the four parent constraints below, make the map
         // view fill the container. The ConstraintSet is cloned first so the constraints of the
         // other children are kept.
-        binding.constraint.addView(findViewById, ConstraintLayout.LayoutParams(0, 0))
+        binding.constraint.addView(mapViewRoot, ConstraintLayout.LayoutParams(0, 0))
         val clone = ConstraintSet()
         clone.clone(binding.constraint)
-        clone.connect(findViewById.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        clone.connect(findViewById.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        clone.connect(findViewById.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-        clone.connect(findViewById.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        clone.connect(mapViewRoot.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        clone.connect(mapViewRoot.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+        clone.connect(mapViewRoot.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        clone.connect(mapViewRoot.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         clone.applyTo(binding.constraint)
 
         binding.zoomOut.setOnClickListener {
