@@ -183,7 +183,7 @@ class MapEntryFragment :
         RemoteConfig.getInstance().load()
         if (!AdPolicy.isAdEnabled()) {
             val packageName = ContextGetter.get().packageName
-            loadHuaweiBannerCheck(packageName, ChannelUtil.getChannel())
+            hideSearchOnHuawei(packageName, ChannelUtil.getChannel())
         }
         binding.poiRecycler.adapter = poiAdapter
         // This one package uses the alternate POI list; every other package uses the default list.
@@ -384,7 +384,7 @@ class MapEntryFragment :
         binding.mapCopyright.setTextColor(mapView.getCopyrightColor())
     }
 
-    private fun loadHuaweiBannerCheck(
+    private fun hideSearchOnHuawei(
         packageName: String,
         channelName:String
     ) {
