@@ -1,7 +1,6 @@
 package com.app.mobile.ui.map
 
 import ad.AdFlyweight
-import ad.AdShowListener
 import adload.AdLoadListener
 import adload.AdLoader
 import analytics.EventTracker
@@ -56,7 +55,6 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 
