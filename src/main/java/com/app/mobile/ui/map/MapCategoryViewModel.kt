@@ -10,7 +10,7 @@ internal class MapCategoryViewModel(application: Application) : BaseViewModel(ap
      * Each entry pairs a label with its icon drawable. Both lists are mutable ArrayLists of five
      * entries, so callers can change them.
      */
-    val entryCategories = arrayListOf(
+    val poiList = arrayListOf(
         MapCategory("饭店", R.drawable.ic_map_restaurant),
         MapCategory("超市", R.drawable.ic_map_supermarket),
         MapCategory("商场", R.drawable.ic_map_mall),
@@ -18,14 +18,11 @@ internal class MapCategoryViewModel(application: Application) : BaseViewModel(ap
         MapCategory("火车站", R.drawable.ic_map_train_station),
     )
 
-    val nearbyCategories = arrayListOf(
+    val alternatePoiList = arrayListOf(
         MapCategory("美食", R.drawable.ic_map_food),
         MapCategory("酒店", R.drawable.ic_map_hotel),
         MapCategory("商店", R.drawable.ic_map_shop),
         MapCategory("电影院", R.drawable.ic_map_cinema),
         MapCategory("厕所", R.drawable.ic_map_toilet),
     )
-
-    val poiList get() = entryCategories
-    val alternatePoiList get() = nearbyCategories
 }
