@@ -31,7 +31,7 @@ class MapEntryAdListener(private val fragment: MapEntryFragment, private val tag
             )
         )
         // This runs in the fragment's lifecycleScope, so it is cancelled if the fragment is
-        // destroyed. Only this listener starts work on show.
+        // destroyed. MapEntryPlainAdListener starts nothing on show.
         fragment.lifecycleScope.launch(block = MapEntryShowCoroutine(fragment))
     }
 
