@@ -19,14 +19,14 @@ class SearchResultAdapter(context: Context) : BaseBindingAdapter<SearchResult, I
 
     override fun bindItem(viewBinding: ItemSearchResultBinding, position: Int) {
         val data = mDataList[position]
-        val splitKey = data.name
-        val spannableString = SpannableString(splitKey)
+        val name = data.name
+        val spannableString = SpannableString(name)
 
-        if (splitKey != null && splitKey.isNotEmpty()) {
+        if (name != null && name.isNotEmpty()) {
             // Highlight every case-insensitive occurrence of the search keyword, taken as plain text
             val pattern = "(?i)${Regex.escape(keyword.replace("\\", ""))}"
             val regex = Regex(pattern)
-            val matchList = regex.findAll(splitKey).toList()
+            val matchList = regex.findAll(name).toList()
             for (r in matchList) {
                 // Match ranges are inclusive but span ends are exclusive, so a match at 2..3 spans
                 // 2 to 4.
