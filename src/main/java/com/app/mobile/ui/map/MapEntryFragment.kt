@@ -18,7 +18,7 @@ import common.DebugMode
 import common.PermissionHintDialog
 import config.RemoteConfig
 import databinding.FragmentMapEntryBinding
-import feature.LocationPermissionDialog
+import feature.LocationServiceDialog
 import feature.MapNoviceDialog
 import feature.MapProvider
 import feature.PoiAdapter
@@ -259,7 +259,7 @@ class MapEntryFragment :
                 // Permission is granted but location services are off, so the user is asked to
                 // enable them instead of starting the client.
                 if (!PermissionHelper.isLocationServiceEnabled(requireActivity())) {
-                    LocationPermissionDialog().show(childFragmentManager, "LocationPermissionDialog")
+                    LocationServiceDialog().show(childFragmentManager, "LocationPermissionDialog")
                 } else {
                     MapProvider.get().getLocationClient()
                         .start(requireActivity(), locationRequest, this)
