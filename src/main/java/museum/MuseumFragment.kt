@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import ui.textrow.FragmentMuseumBinding
+import databinding.FragmentMuseumBinding
 
 /**
  * Clicks on items go through the adapter's itemClickListener set in initViews; the fragment's own

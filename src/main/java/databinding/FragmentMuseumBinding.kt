@@ -1,4 +1,4 @@
-package ui.textrow
+package databinding
 
 import android.view.LayoutInflater
 import android.view.View
