@@ -8,7 +8,7 @@ public final class SynchronizedMaps {
   /**
    * Each call returns a new, separate map, and HashMap allows null keys and values.
    */
-  public static Map newSynchronizedMap() {
+  public static <K, V> Map<K, V> newSynchronizedMap() {
     // Single calls are synchronized, but iterating still needs a synchronized(map) block.
     return Collections.synchronizedMap(new HashMap<>());
   }

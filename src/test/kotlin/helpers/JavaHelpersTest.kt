@@ -30,10 +30,10 @@ class JavaHelpersTest {
 
     @Test
     fun mapsThreadLocalsAndMimeTypes() {
-        val map = SynchronizedMaps.newSynchronizedMap()
+        val map = SynchronizedMaps.newSynchronizedMap<Any?, Any?>()
         map[null] = null
         assertTrue(map.containsKey(null))
-        assertNotSame(map, SynchronizedMaps.newSynchronizedMap())
+        assertNotSame(map, SynchronizedMaps.newSynchronizedMap<Any?, Any?>())
 
         val count = AtomicInteger()
         val local = SupplierThreadLocal(Supplier { count.incrementAndGet() })

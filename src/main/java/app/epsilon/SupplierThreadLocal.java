@@ -5,18 +5,18 @@ import java.util.function.Supplier;
 /**
  * Each thread gets its own slot, filled lazily from the supplier.
  */
-public final class SupplierThreadLocal extends ThreadLocal {
-  public final Supplier supplier;
+public final class SupplierThreadLocal<T> extends ThreadLocal<T> {
+  public final Supplier<? extends T> supplier;
 
   /**
    * A null supplier is accepted here and fails only on a thread's first get().
    */
-  public SupplierThreadLocal(Supplier supplier) {
+  public SupplierThreadLocal(Supplier<? extends T> supplier) {
     this.supplier = supplier;
   }
 
   @Override
-  public Object initialValue() {
+  public T initialValue() {
     return supplier.get();
   }
 }
