@@ -9,7 +9,7 @@ public final class SupplierThreadLocal<T> extends ThreadLocal<T> {
   public final Supplier<? extends T> supplier;
 
   /**
-   * A null supplier is accepted here and fails only on a thread's first get().
+   * A null supplier is accepted here and fails only when get() is called, on every call.
    */
   public SupplierThreadLocal(Supplier<? extends T> supplier) {
     this.supplier = supplier;
