@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 /**
  *@desc：基类
  */
-abstract class BindingBaseFragment<VB : ViewBinding> : BindingDialogFragment<VB>() {
+abstract class BaseMagnifierNoviceDialog<VB : ViewBinding> : BindingDialogFragment<VB>() {
 
     /**
      * Sets only the shared flag; the stored novice preference stays unchanged.
