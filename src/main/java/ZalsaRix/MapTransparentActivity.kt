@@ -14,7 +14,7 @@ import base.BindingActivity
 import analytics.Analytics
 
 import state.GlobalFlags
-import ValsaVex.MagnifierNoviceState
+import ValsaVex.TransparentPageState
 
 import ui.WindowHelper
 
@@ -112,7 +112,7 @@ class MapTransparentActivity : BindingActivity<ActivityMapTransparentBinding, Ba
     override fun onDestroy() {
         super.onDestroy()
         // The flag is reset however the screen ends, including failure paths.
-        MagnifierNoviceState.started = false
+        TransparentPageState.started = false
     }
 
     // Back navigation is ignored while this screen is shown

@@ -1,8 +1,8 @@
 package appstate
 
-import ValsaVex.MagnifierNoviceState
+import ValsaVex.TransparentPageState
 
-/** Whether a page that keeps the map running under it has been started (MagnifierNoviceState's "started"). */
+/** Whether a page that keeps the map running under it has been started (TransparentPageState's "started"). */
 object AppState {
-    val isStarted get() = MagnifierNoviceState.isStarted()
+    val isStarted get() = TransparentPageState.isStarted()
 }

@@ -3,7 +3,7 @@ package ValsaVex
 /**
  * @desc：内存状态
  */
-object MagnifierNoviceState {
+object TransparentPageState {
     /** 是否已开始 */
     @JvmField
     var started = false
