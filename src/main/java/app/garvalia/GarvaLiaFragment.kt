@@ -247,7 +247,7 @@ class GarvaLiaFragment : BaseFragment<MagnifierBinding>() {
         }
     }
 
-    private fun openWriteSettings() {
+    private fun openSettingsGuide() {
         startActivity(Intent(requireActivity(), GuideActivity::class.java))
     }
 
@@ -264,7 +264,7 @@ class GarvaLiaFragment : BaseFragment<MagnifierBinding>() {
             dismissMagnifierNovice()
             // GuideActivity is started right after the system settings screen, so it opens on top
             // of it.
-            openWriteSettings()
+            openSettingsGuide()
 
         } else {
             applyFontOrRequest()
