@@ -66,7 +66,7 @@ class GarvaLiaFragment : BaseFragment<MagnifierBinding>() {
      * Once true, the 2 second timer in initViews no longer opens the novice dialog. Novice item
      * clicks then go straight to applyFontOrRequest.
      */
-    private var fontChangePending = false
+    private var noviceDialogShown = false
     /**
      * Read once when the fragment is created. If the novice state changes later, this value is not
      * updated.
@@ -94,7 +94,7 @@ class GarvaLiaFragment : BaseFragment<MagnifierBinding>() {
             // opened it, it is skipped.
             lifecycleScope.launch {
                 delay(2000)
-                if (!fontChangePending) {
+                if (!noviceDialogShown) {
                     showNoviceDialog()
                 }
             }
@@ -108,7 +108,7 @@ class GarvaLiaFragment : BaseFragment<MagnifierBinding>() {
                 if (!isMagnifierNovice) {
                     loadPermissionAd(true)
                 } else {
-                    if (!fontChangePending) {
+                    if (!noviceDialogShown) {
                         showNoviceDialog()
                     } else {
                         applyFontOrRequest()
@@ -340,7 +340,7 @@ class GarvaLiaFragment : BaseFragment<MagnifierBinding>() {
     private fun showNoviceDialog() {
         // Set before the dialog is shown so that the pending 2 second timer cannot open a second
         // copy.
-        fontChangePending = true
+        noviceDialogShown = true
         fontScale?.let {
             val dialog = MagnifierNoviceDialog.newInstance(it)
             dialog.onConfirmListener = object : ConfirmListener {
@@ -450,10 +450,10 @@ class GarvaLiaFragment : BaseFragment<MagnifierBinding>() {
 
     override fun onResume() {
         super.onResume()
-        // The flag is only raised by a showing ad in loadAdAndMagnify. Marking fontChangePending
+        // The flag is only raised by a showing ad in loadAdAndMagnify. Marking noviceDialogShown
         // here also stops the delayed novice dialog from opening after the return.
         if (GlobalFlags.pendingFontChange) {
-            fontChangePending = true
+            noviceDialogShown = true
             applyFontOrRequest()
             GlobalFlags.pendingFontChange = false
         }
