@@ -44,7 +44,7 @@ class GarvaLiaFragment : BaseFragment<MagnifierBinding>() {
         FontScaleAdapter(requireActivity())
     }
 
-    private val fontSizeDialog by lazy {
+    private val successDialog by lazy {
         FontUpdateSuccessDialog()
     }
 
@@ -219,8 +219,8 @@ class GarvaLiaFragment : BaseFragment<MagnifierBinding>() {
      */
     private fun applyFontSize(font: Float) {
         fontAdapter.selectOption(fontViewModel.findOption(font), true)
-        fontSizeDialog.fontScale = font
-        fontSizeDialog.show(requireActivity().supportFragmentManager, "FontUpdateSuccessDialog")
+        successDialog.fontScale = font
+        successDialog.show(requireActivity().supportFragmentManager, "FontUpdateSuccessDialog")
     }
 
 
