@@ -35,7 +35,7 @@ class GuideActivity : BindingActivity<GuideBinding, BaseViewModel>() {
         // A transparent window background lets the layout's own background fill the whole
         // edge-to-edge window.
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        binding.btnConfirm.setOnClickListener { onBackClicked(it) }
+        binding.btnConfirm.setOnClickListener { onConfirmClicked(it) }
     }
 
     override fun isEdgeToEdgeEnabled(): Boolean = true
@@ -45,7 +45,7 @@ class GuideActivity : BindingActivity<GuideBinding, BaseViewModel>() {
     }
 
 
-    private fun onBackClicked(view: View) {
+    private fun onConfirmClicked(view: View) {
         finish()
         // Zero resources right after finish drop the close animation.
         overridePendingTransition(0,0)
