@@ -18,7 +18,7 @@ import android.view.WindowManager
 import com.b.w.mobile.ui.core.R
 
 /**@DESC:淡入淡出提示Dialog样式 */
-class FadingTipDialog(private val activity: Activity, val desc: String, val desc2: String):Dialog(activity) {
+class FadingTipDialog(private val activity: Activity, val title: String, val message: String):Dialog(activity) {
     @SuppressLint("ResourceAsColor")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,8 +41,8 @@ class FadingTipDialog(private val activity: Activity, val desc: String, val desc
 
         val binding = TipsDialogBinding.inflate(LayoutInflater.from(context))
         setContentView(binding.root)
-        binding.titleText.text = desc
-        binding.messageText.text = desc2
+        binding.titleText.text = title
+        binding.messageText.text = message
 
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
