@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 
 import kotlinx.coroutines.delay
@@ -105,7 +104,6 @@ class FontUpdateSuccessDialog : BindingDialogFragment<FontUpdateBinding>() {
         Settings.System.putFloat(requireActivity().contentResolver, Settings.System.FONT_SCALE,
             fontScale)
         dismissAllowingStateLoss()
-        val activity: FragmentActivity = requireActivity()
-        AppRestarter.restartApplication(activity, "font_update_restart")
+        AppRestarter.restartApplication(requireActivity(), "font_update_restart")
     }
 }
