@@ -73,15 +73,14 @@ class MeasureMainFragment :
                     return@registerForActivityResult
                 }
             }
-            val fontSizeDialog = PermissionUtil
-            if (fontSizeDialog.needsRuntimePermission()) {
+            if (PermissionUtil.needsRuntimePermission()) {
                 // The settings dialog appears only when the request was denied and no rationale is
                 // to be shown.
-                if (!fontSizeDialog.shouldShowRationale(requireActivity()) && !isGranted) {
-                    fontSizeDialog.showGoSettingsDialog(requireContext(), "相机")
+                if (!PermissionUtil.shouldShowRationale(requireActivity()) && !isGranted) {
+                    PermissionUtil.showGoSettingsDialog(requireContext(), "相机")
                 }
             }else{
-                fontSizeDialog.onPermissionDenied()
+                PermissionUtil.onPermissionDenied()
             }
         }
     private val adapter by lazy {
