@@ -35,7 +35,5 @@ class ResultActivity : BindingActivity<ActivityResultBinding, BaseViewModel>() {
         fun start(activity: Activity, data: ScoreResult) {
             activity.startActivity(Intent(activity, ResultActivity::class.java).putExtra(KEY_RESULT, data))
         }
-
-        fun show(activity: Activity, data: ScoreResult) = start(activity, data)
     }
 }
