@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
 
 interface AdFlyweight : adapi.AdFlyweight {
     fun show(activity: Activity, container: View, listener: AdShowListener)
-    fun show(activity: Activity, container: View, listener: FontSizeDialog)
-    fun showAd(activity: FragmentActivity, container: ViewGroup, listener: adapi.FontSizeDialog)
+    fun show(activity: Activity, container: View, listener: OverlapAdListener)
+    fun showAd(activity: FragmentActivity, container: ViewGroup, listener: adapi.AdEventListener)
 }
 
 interface AdShowListener {
@@ -24,8 +24,7 @@ interface AdShowListener {
     fun onAdClosed(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String)
 }
 
-/** An ad event listener, despite the name. */
-interface FontSizeDialog {
+interface OverlapAdListener {
     fun onOverlapAdClick()
     fun onOverlapAdShow()
     fun onOverlapAdError(adError: aderror.AdError)

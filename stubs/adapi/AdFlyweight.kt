@@ -5,15 +5,14 @@ import android.app.Activity
 import android.view.View
 
 interface AdFlyweight {
-    fun show(activity: Activity, container: View, listener: FontSizeDialog)
+    fun show(activity: Activity, container: View, listener: AdEventListener)
 }
 
 interface CloseableAd {
     fun close()
 }
 
-/** An ad event listener, despite the name. */
-interface FontSizeDialog {
+interface AdEventListener {
     fun onClick()
     fun onShow()
     fun onFailure(adError: adbase.AdError)

@@ -34,13 +34,13 @@ class StandInAd(private val slotId: Int) : ad.AdFlyweight, adcore.AdFlyweight, a
     override fun show(activity: Activity, container: View, listener: ad.AdShowListener) =
         present(listener::onAdShown, listener::onAdClosed)
 
-    override fun show(activity: Activity, container: View, listener: ad.FontSizeDialog) =
+    override fun show(activity: Activity, container: View, listener: ad.OverlapAdListener) =
         present(listener::onOverlapAdShow, listener::onOverlapAdClose)
 
-    override fun show(activity: Activity, container: View, listener: adapi.FontSizeDialog) =
+    override fun show(activity: Activity, container: View, listener: adapi.AdEventListener) =
         present(listener::onShow, listener::onClose)
 
-    override fun showAd(activity: FragmentActivity, container: ViewGroup, listener: adapi.FontSizeDialog) =
+    override fun showAd(activity: FragmentActivity, container: ViewGroup, listener: adapi.AdEventListener) =
         show(activity, container, listener)
 
     override fun show(activity: Activity, container: View, listener: adcore.AdCallback) =

@@ -2,7 +2,7 @@ package com.app.mobile.ui.map
 
 import adkey.AdKeyBuilder
 import adbase.AdError
-import adapi.FontSizeDialog
+import adapi.AdEventListener
 import analytics.Analytics
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Keys combine "map_entry_", the tag and an event suffix. MapEntryPlainAdListener logs the same
  * keys.
  */
-class MapEntryAdListener(private val fragment: MapEntryFragment, private val tag: String) : FontSizeDialog {
+class MapEntryAdListener(private val fragment: MapEntryFragment, private val tag: String) : AdEventListener {
     override fun onClick() {
         Analytics.logClick(
             AdKeyBuilder.build(

@@ -3,13 +3,13 @@ package com.app.mobile.ui.map
 import adbase.AdError
 import adapi.AdFlyweight
 import adapi.CloseableAd
-import adapi.FontSizeDialog
+import adapi.AdEventListener
 import analytics.Analytics
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class MapEntryExtraAdListener(private val fragment: MapEntryFragment, private val adFlyweight: AdFlyweight) : FontSizeDialog {
+class MapEntryExtraAdListener(private val fragment: MapEntryFragment, private val adFlyweight: AdFlyweight) : AdEventListener {
 
     override fun onClick() {
         Analytics.logClick("map_entry_extra_internal_click")

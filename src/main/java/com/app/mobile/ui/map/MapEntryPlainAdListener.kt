@@ -2,7 +2,7 @@ package com.app.mobile.ui.map
 
 import adkey.AdKeyBuilder
 import adbase.AdError
-import adapi.FontSizeDialog
+import adapi.AdEventListener
 import analytics.Analytics
 
 /**
@@ -10,7 +10,7 @@ import analytics.Analytics
  * tell the two apart.
  */
 class MapEntryPlainAdListener(private val fragment: MapEntryFragment, private val tag: String) :
-    FontSizeDialog {
+    AdEventListener {
     override fun onClick() {
         Analytics.logClick(
             AdKeyBuilder.build(

@@ -1,7 +1,7 @@
 package com.app.mobile.ui.map
 
 import ad.AdFlyweight
-import ad.FontSizeDialog
+import ad.OverlapAdListener
 import aderror.AdError
 import adload.AdLoadListener
 import analytics.Analytics
@@ -28,7 +28,7 @@ internal class MapOverlapAdLoadListener(
 
     private class MapOverlapAdEventListener(
         private val fragment: MapEntryFragment,
-    ) : FontSizeDialog {
+    ) : OverlapAdListener {
         override fun onOverlapAdClick() {
             Analytics.logEvent("map_entry_overlap_ad_click")
         }

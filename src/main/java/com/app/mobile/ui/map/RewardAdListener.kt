@@ -1,14 +1,14 @@
 package com.app.mobile.ui.map
 
 import adbase.AdError
-import adapi.FontSizeDialog
+import adapi.AdEventListener
 import analytics.Analytics
 import reward.RewardResultActivity
 import prefs.AppPreferences
 import toast.ToastUtils
 import android.content.Intent
 
-class RewardAdListener(private val fragment: MapEntryFragment) : FontSizeDialog {
+class RewardAdListener(private val fragment: MapEntryFragment) : AdEventListener {
 
     override fun onClick() {
         Analytics.logClick("map_entry_reward_ad_click")
