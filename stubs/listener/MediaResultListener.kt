@@ -1,4 +1,4 @@
-/* Stand-in for a media picker library's result callback (see pickercallback.MagnifierBinding). */
+/* Stand-in for a media picker library's result callback (see pickercallback.OnResultCallbackListener). */
 package listener
 
-typealias MediaResultListener<T> = pickercallback.MagnifierBinding<T>
+typealias MediaResultListener<T> = pickercallback.OnResultCallbackListener<T>

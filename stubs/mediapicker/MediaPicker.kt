@@ -8,7 +8,7 @@ import androidx.activity.ComponentActivity
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import engine.PickerImageEngine
-import pickercallback.MagnifierBinding
+import pickercallback.OnResultCallbackListener
 
 class MediaPicker private constructor(val activity: ComponentActivity) {
     companion object {
@@ -24,7 +24,7 @@ class MediaPickerModel(private val picker: MediaPicker, @Suppress("UNUSED_PARAME
 
     fun setMaxSelectNum(count: Int) = setMaxCount(count)
 
-    fun <T : LocalMedia?> forResult(listener: MagnifierBinding<T>) {
+    fun <T : LocalMedia?> forResult(listener: OnResultCallbackListener<T>) {
         val engine = PictureSelectionConfig.Bv9vvv61Bv ?: PickerImageEngine()
         engine.pick(picker.activity) { uri ->
             @Suppress("UNCHECKED_CAST")

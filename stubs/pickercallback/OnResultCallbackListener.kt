@@ -1,7 +1,7 @@
 /* Stand-in for a media picker library's result callback. */
 package pickercallback
 
-interface MagnifierBinding<T> {
+interface OnResultCallbackListener<T> {
     fun onResult(result: java.util.ArrayList<T>?)
 
     fun onCancel()

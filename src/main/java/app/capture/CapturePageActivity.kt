@@ -27,7 +27,7 @@ import mediapicker.MediaPickerModel
 import app.recognition.OptionRegistry
 import app.recognition.RecognitionOption
 import measure.ui.TypeTabAdapter
-import pickercallback.MagnifierBinding
+import pickercallback.OnResultCallbackListener
 import storage.Prefs
 import toast.ToastUtils
 import util.PermissionUtil
@@ -230,7 +230,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RecognitionViewM
         // Only one image can be picked, so only index 0 of the result is read.
         val model = selectionModel.setMaxCount(1)
         model.config.Ajjj7jj542A = false
-        model.forResult(object : MagnifierBinding<LocalMedia?> {
+        model.forResult(object : OnResultCallbackListener<LocalMedia?> {
             override fun onResult(result: java.util.ArrayList<LocalMedia?>?) {
                 val sandboxPath = result?.get(0)?.A5111vvvvvA()
                 val uri = sandboxPath?.let { Uri.parse(sandboxPath) }
