@@ -179,7 +179,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RecognitionViewM
     private val menuAdapter by lazy { TypeTabAdapter(this) }
 
     override val viewModel: RecognitionViewModel get() {
-        return this.rulerViewModel
+        return this.recognitionViewModel
     }
 
     private fun onScoreReceived(photoType: Int, data: ScoreResult) {
@@ -217,7 +217,7 @@ class CapturePageActivity : BindingActivity<CapturePageBinding, RecognitionViewM
 
     private val captureBinding by lazy { CapturePageBinding.inflate(layoutInflater) }
 
-    private val rulerViewModel: RecognitionViewModel by viewModels()
+    private val recognitionViewModel: RecognitionViewModel by viewModels()
 
     /**
      * 拉起相册
