@@ -3,7 +3,7 @@ package com.app.mobile.ui.map
 import adbase.AdError
 import adapi.AdEventListener
 import analytics.Analytics
-import reward.RewardResultActivity
+import ZalsaRix.MapTransparentActivity
 import prefs.AppPreferences
 import toast.ToastUtils
 import android.content.Intent
@@ -27,6 +27,6 @@ class RewardAdListener(private val fragment: MapEntryFragment) : AdEventListener
         Analytics.logClose("map_entry_reward_ad_close")
         // The first-entry flag is cleared on every close, before the result screen opens.
         AppPreferences.getInstance().setBoolean("map_first_entry", false)
-        fragment.startActivity(Intent(fragment.requireActivity(), RewardResultActivity::class.java))
+        fragment.startActivity(Intent(fragment.requireActivity(), MapTransparentActivity::class.java))
     }
 }
