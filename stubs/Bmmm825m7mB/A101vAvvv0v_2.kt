@@ -1,15 +1,15 @@
-/* Stand-in for an image-loading library's loader (see imageloader.ImageLoaders). */
+/* Stand-in for an image-loading library's loader: hands the request on to Coil's ImageLoader. */
 package Bmmm825m7mB
 
 import android.content.Context
-import imageloader.ImageLoader
-import imageloader.ImageLoaders
-import request.LoadRequest
+import coil.Coil
+import coil.ImageLoader
+import coil.request.ImageRequest
 
 class A101vAvvv0v_2(private val loader: ImageLoader) {
-    fun A1A693eeeee(request: LoadRequest) = loader.enqueue(request)
+    fun A1A693eeeee(request: ImageRequest) = loader.enqueue(request)
 
     companion object {
-        fun A1A693eeeee(context: Context) = A101vAvvv0v_2(ImageLoaders.get(context))
+        fun A1A693eeeee(context: Context) = A101vAvvv0v_2(Coil.imageLoader(context))
     }
 }

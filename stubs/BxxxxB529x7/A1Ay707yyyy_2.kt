@@ -1,7 +1,8 @@
-/* Stand-in for an image-loading library's rounded-corners transformation (see transform.RoundedCornersTransform). */
+/* Stand-in for an image-loading library's rounded-corners transformation: hands on to Coil's RoundedCornersTransformation. */
 package BxxxxB529x7
 
-import transform.RoundedCornersTransform
+import coil.transform.RoundedCornersTransformation
+import coil.transform.Transformation
 
 class A1Ay707yyyy_2(topLeft: Float, topRight: Float, bottomLeft: Float, bottomRight: Float) :
-    RoundedCornersTransform(topLeft, topRight, bottomLeft, bottomRight)
+    Transformation by RoundedCornersTransformation(topLeft, topRight, bottomLeft, bottomRight)

@@ -1,8 +1,8 @@
 package measure.ui
 
-import imageloader.ImageLoaders
-import request.LoadRequest
-import transform.RoundedCornersTransform
+import coil.Coil
+import coil.request.ImageRequest
+import coil.transform.RoundedCornersTransformation
 import base.BaseBindingAdapter
 import util.ViewUtils
 import databinding.ScoreResultBinding
@@ -21,15 +21,15 @@ class ScoreResultAdapter(
         viewBinding.run {
             rcImage.run {
                 val filePath = item.filePath
-                val imageLoader = ImageLoaders.get(context)
-                val builder = LoadRequest.Builder(context)
+                val imageLoader = Coil.imageLoader(context)
+                val builder = ImageRequest.Builder(context)
                 // The file path is the load source, and the result goes into rcImage.
-                builder.data = filePath
+                builder.data(filePath)
                 val request = builder.target(this)
                 // corner radius is measured with the adapter's context
                 val radius = ViewUtils.dpToPx(15f, this@ScoreResultAdapter.context)
                 // All four corners use the same radius; 15dp is 45px at a density of 3.
-                request.transformations(RoundedCornersTransform(radius, radius, radius, radius))
+                request.transformations(RoundedCornersTransformation(radius, radius, radius, radius))
                 // Fades the loaded image in instead of swapping it abruptly.
                 request.crossfade(true)
                 imageLoader.enqueue(request.build())

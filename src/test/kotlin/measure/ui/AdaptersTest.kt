@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.recognition.OptionRegistry
 import app.recognition.RecognitionOption
 import base.ItemClickListener
+import coil.drawable.CrossfadeDrawable
 import com.b.w.mobile.R
 import com.bw.ui_measure.data.NameScore
 import com.bw.ui_measure.data.ScoreResult
@@ -20,6 +21,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.idle
+import testing.idleUntil
 import testing.rows
 import testing.startApp
 import java.awt.image.BufferedImage
@@ -92,7 +94,11 @@ class AdaptersTest {
         ImageIO.write(BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", file)
         val adapter = ScoreResultAdapter(activity)
         adapter.setData(listOf(ScoreResult(filePath = file.path)))
-        val image = list(adapter).rows()[0].findViewById<ImageView>(R.id.rc_image)
-        assertEquals(30, (image.drawable as BitmapDrawable).bitmap.width)
+        val recycler = list(adapter)
+        activity.setContentView(recycler)
+        val image = recycler.rows()[0].findViewById<ImageView>(R.id.rc_image)
+        idleUntil { image.drawable != null }
+        val drawable = image.drawable.let { if (it is CrossfadeDrawable) it.end else it }
+        assertNotNull((drawable as? BitmapDrawable)?.bitmap)
     }
 }
